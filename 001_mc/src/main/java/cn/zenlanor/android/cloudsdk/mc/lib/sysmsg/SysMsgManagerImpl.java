@@ -1,0 +1,356 @@
+package cn.zenlanor.android.cloudsdk.mc.lib.sysmsg;
+
+import android.content.Context;
+
+import cn.zenlanor.android.cloudsdk.com.IRequestHandle;
+import cn.zenlanor.android.cloudsdk.com.IResponseCallback;
+import cn.zenlanor.android.cloudsdk.com.ResponseCode;
+import cn.zenlanor.android.cloudsdk.com.conn.lib.IServiceWrapper;
+import cn.zenlanor.android.cloudsdk.com.handle.ConvertFunc;
+import cn.zenlanor.android.cloudsdk.com.handle.Scheduler;
+import cn.zenlanor.android.cloudsdk.com.interfaces.IModule;
+import cn.zenlanor.android.cloudsdk.com.util.ListUtil;
+import cn.zenlanor.android.cloudsdk.com.util.SdkLog;
+import cn.zenlanor.android.cloudsdk.mc.lib.db.DBManager;
+import cn.zenlanor.android.cloudsdk.mc.lib.sysmsg.entity.SysMsgBatch;
+import cn.zenlanor.android.cloudsdk.mc.lib.sysmsg.model.SysMsgEntity;
+import cn.zenlanor.android.cloudsdk.mc.lib.sysmsg.entity.SysMsgExtStatus;
+import cn.zenlanor.android.cloudsdk.mc.lib.sysmsg.entity.UnreadSysMsgInfo;
+import cn.zenlanor.android.cloudsdk.mc.sdk.sysmsg.SysMsgManager;
+import cn.zenlanor.android.cloudsdk.mc.sdk.sysmsg.constant.CapacityIdEnum;
+import cn.zenlanor.android.cloudsdk.mc.sdk.sysmsg.constant.ExtStatusEnum;
+import cn.zenlanor.android.cloudsdk.mc.sdk.sysmsg.constant.QueryDirectionEnum;
+import cn.zenlanor.android.cloudsdk.mc.sdk.sysmsg.model.SysMessage;
+import cn.zenlanor.android.cloudsdk.mc.sdk.sysmsg.model.SysMessageExtStatus;
+import cn.zenlanor.android.cloudsdk.mc.sdk.sysmsg.model.UnreadSysMsg;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Implementation of the system message API. Each remote call follows one pattern. It sends the
+ * request, mirrors the change into the local DBManager store on success, then hands the result
+ * back on the main scheduler. onFailed does nothing, so a failed call leaves the local store as it
+ * was.
+ */
+public class SysMsgManagerImpl implements IModule, SysMsgManager {
+
+    private SysMsgService requestHelper;
+    private SysMsgManager2 notifier;
+    private DBManager localStore;
+
+    private SdkLog logger = SdkLog.getLogger(SysMsgManagerImpl.class);
+
+
+    /**
+     * Must run before any other method. The request helper and the local store stay null until
+     * then.
+     */
+    @Override
+    public void init(Context context, IServiceWrapper connManager) {
+        requestHelper = new SysMsgServiceImpl(connManager);
+        notifier = new SysMsgManager2(context, requestHelper);
+        localStore = DBManager.getInstance();
+    }
+
+    public void destroy() {
+
+    }
+
+    @Override
+    public IRequestHandle<List<SysMessage>> getSysMsgList(final CapacityIdEnum capacityId, long msgId,
+                                                          int count, QueryDirectionEnum direction,
+                                                          boolean needRefresh, final boolean sortAsc) {
+
+        // The switch to the worker scheduler comes before doOnNext and map, so the database save
+        // and the sort run there rather than on the caller's thread. The last observeOn returns
+        // the list on the main scheduler.
+        return requestHelper.queryHistory(msgId, capacityId, count, direction, needRefresh)
+                .
+                        observeOn(Scheduler.WORKER)
+                .
+                        doOnNext(new IResponseCallback<SysMsgBatch>() {
+                            @Override
+                            public void onSuccess(SysMsgBatch result) {
+                                // A null batch saves nothing. The map below then hands null to the
+                                // caller instead of an empty list.
+                                if (null == result) {
+                                    return;
+                                }
+                                List<SysMsgEntity> messages = result.messages;
+                                localStore.saveList(messages);
+                            }
+
+                            @Override
+                            public void onFailed(ResponseCode code) {
+                            }
+                        })
+                .
+                        map(new ConvertFunc<SysMsgBatch, List<SysMessage>>() {
+                            @Override
+                            public List<SysMessage> convert(SysMsgBatch data) {
+                                if (null == data) {
+                                    return null;
+                                }
+                                // The copy widens List<SysMsgEntity> to List<SysMessage>. It also
+                                // lets the sort reorder this list without touching
+                                // result.messages, the list that was just saved.
+                                List<SysMessage> realSysMsg = new ArrayList<>(data.messages);
+                                if (sortAsc) {
+                                    sortAscending(realSysMsg);
+                                } else {
+                                    sortDescending(realSysMsg);
+                                }
+                                return realSysMsg;
+                            }
+                        })
+                .
+                        observeOn(Scheduler.MAIN);
+    }
+
+    /**
+     * Orders by createTime, oldest first. Example: create times 200 and 100 compare as 1, so 100
+     * ends up first. The raw Comparator casts each element, so the list may hold only SysMessage
+     * objects.
+     */
+    private void sortAscending(List<SysMessage> sysMessages) {
+        Collections.sort(sysMessages, new Comparator() {
+            int compareAscending(SysMessage lhs, SysMessage rhs) {
+                return lhs.getCreateTime() > rhs.getCreateTime() ? 1 : -1;
+            }
+
+            @Override
+            public int compare(Object lhs, Object rhs) {
+                return compareAscending((SysMessage) lhs, (SysMessage) rhs);
+            }
+        });
+
+    }
+
+    /**
+     * Orders by createTime, newest first. Example: comparing 100 with 200 gives 1, so 200 ends up
+     * first. The same cast rule as in sortAscending applies.
+     */
+    private void sortDescending(List<SysMessage> sysMessages) {
+        Collections.sort(sysMessages, new Comparator() {
+            @Override
+            public int compare(Object lhs, Object rhs) {
+                return compareDescending((SysMessage) lhs, (SysMessage) rhs);
+            }
+
+            int compareDescending(SysMessage lhs, SysMessage rhs) {
+                return lhs.getCreateTime() < rhs.getCreateTime() ? 1 : -1;
+            }
+        });
+
+    }
+
+
+    @Override
+    public IRequestHandle<Void> sendAllSysMessageReceipt(final CapacityIdEnum capacityId) {
+        // The local store drops the capacity only after the server call succeeds.
+        return requestHelper.removeCapacity(capacityId)
+                .
+                        requestOn(Scheduler.WORKER)
+                .
+                        doOnNext(new IResponseCallback<Void>() {
+                            @Override
+                            public void onSuccess(Void result) {
+                                localStore.removeCapacity(capacityId);
+                            }
+
+                            @Override
+                            public void onFailed(ResponseCode code) {
+                            }
+                        })
+                .
+                        observeOn(Scheduler.MAIN);
+    }
+
+    @Override
+    public IRequestHandle<Void> deleteSysMessage(List<SysMessage> sysMessages) {
+
+        // A null or empty input gives an empty id list, and that empty list is still sent to the
+        // server.
+        final List<String> msgIds = new ArrayList<>();
+        if (!ListUtil.isEmptyList(sysMessages)) {
+            for (SysMessage msg : sysMessages) {
+                msgIds.add(msg.getMsgId());
+            }
+        }
+
+        // The same id list drives both the server request and the local delete. Local rows go only
+        // once the request succeeds.
+        return requestHelper.markMessagesRead(msgIds)
+                .
+                        requestOn(Scheduler.WORKER)
+                .
+                        doOnNext(new IResponseCallback<Void>() {
+                            @Override
+                            public void onSuccess(Void result) {
+                                localStore.deleteByMsgIds(msgIds);
+                            }
+
+                            @Override
+                            public void onFailed(ResponseCode code) {
+                            }
+                        })
+                .
+                        observeOn(Scheduler.MAIN);
+    }
+
+
+    @Override
+    public IRequestHandle<Void> deleteAllSysMessage(final CapacityIdEnum capacityId) {
+
+        // Local messages of this capacity are removed only after the server call succeeds.
+        return requestHelper.clearCapacityMessages(capacityId)
+                .
+                        requestOn(Scheduler.WORKER)
+                .
+                        doOnNext(new IResponseCallback<Void>() {
+                            @Override
+                            public void onSuccess(Void result) {
+                                localStore.deleteByCapacityId(capacityId);
+                            }
+
+                            @Override
+                            public void onFailed(ResponseCode code) {
+                            }
+                        })
+                .
+                        observeOn(Scheduler.MAIN);
+    }
+
+    @Override
+    public SysMessage getLocalMessageListByMsgId(String msgId) {
+        return localStore.queryByMsgId(msgId);
+    }
+
+
+    /**
+     * The copy is needed because List<SysMsgEntity> cannot be returned as List<SysMessage>
+     * directly, even though each entity is a SysMessage. The two methods below copy for the same
+     * reason.
+     */
+    @Override
+    public List<SysMessage> getLocalMsgListByMsgIdList(List<String> msgIdList) {
+        List<SysMsgEntity> msgList = localStore.queryByMsgIds(msgIdList);
+        return new ArrayList<>(msgList);
+    }
+
+
+
+    @Override
+    public List<SysMessage> getAllLocalSysMessage() {
+        List<SysMsgEntity> allValid = localStore.queryAllValid();
+        return new ArrayList<SysMessage>(allValid);
+    }
+
+    @Override
+    public List<SysMessage> getAllLocalSysMessageByType(CapacityIdEnum capacityIdEnum) {
+        List<SysMsgEntity> byCapacity = localStore.queryByCapacityId(capacityIdEnum);
+        return new ArrayList<SysMessage>(byCapacity);
+    }
+
+
+    /**
+     * The page from queryPage is sorted again in memory by createTime. The returned order
+     * therefore depends only on createTime and asc.
+     */
+    @Override
+    public List<SysMessage> getLocalMessageList(long msgId, QueryDirectionEnum direction, int msgCount, boolean asc) {
+        List<SysMsgEntity> allMessage = localStore.queryPage(msgId, direction, msgCount, asc);
+
+        List<SysMessage> result = new ArrayList<>(allMessage);
+        if (asc) {
+            sortAscending(result);
+        } else {
+            sortDescending(result);
+        }
+
+        return result;
+    }
+
+    @Override
+    public IRequestHandle<List<UnreadSysMsg>> queryUnreadSysMsgCntList() {
+        return requestHelper.listCapacities()
+                .
+                        requestOn(Scheduler.WORKER)
+                .
+                        map(new ConvertFunc<List<UnreadSysMsgInfo>, List<UnreadSysMsg>>() {
+                            @Override
+                            public List<UnreadSysMsg> convert(List<UnreadSysMsgInfo> data) {
+                                // The copy widens List<UnreadSysMsgInfo> to List<UnreadSysMsg>.
+                                // Unread counts are not written to the local store.
+                                return new ArrayList<UnreadSysMsg>(data);
+                            }
+                        })
+                .
+                        observeOn(Scheduler.MAIN);
+    }
+
+    @Override
+    public IRequestHandle<List<SysMessage>> queryUnreadSysMsgList(CapacityIdEnum capacityIdEnum, int limit) {
+
+        return requestHelper.listCapacityMessages(capacityIdEnum, limit)
+                .
+                        requestOn(Scheduler.WORKER)
+                .
+                        doOnNext(new IResponseCallback<List<SysMsgEntity>>() {
+                            @Override
+                            public void onSuccess(List<SysMsgEntity> result) {
+                                // A null list is not saved.
+                                if (null != result) {
+                                    localStore.saveList(result);
+                                }
+                            }
+
+                            @Override
+                            public void onFailed(ResponseCode code) {
+                            }
+                        })
+                .
+                        map(new ConvertFunc<List<SysMsgEntity>, List<SysMessage>>() {
+                            @Override
+                            public List<SysMessage> convert(List<SysMsgEntity> data) {
+                                return new ArrayList<SysMessage>(data);
+                            }
+                        })
+                .
+                        observeOn(Scheduler.MAIN);
+    }
+
+    @Override
+    public IRequestHandle<SysMessageExtStatus> changeSysMsgExtStatus(String msgId,
+                                                                     ExtStatusEnum statusEnum) {
+        // The returned status is written to the local store before the caller sees it.
+        return requestHelper.getExtStatus(msgId, statusEnum)
+                .
+                        requestOn(Scheduler.WORKER)
+                .
+                        doOnNext(new IResponseCallback<SysMsgExtStatus>() {
+                            @Override
+                            public void onSuccess(SysMsgExtStatus result) {
+                                localStore.updateExtStatus(result);
+                            }
+
+                            @Override
+                            public void onFailed(ResponseCode code) {
+                            }
+                        })
+                .
+                        map(new ConvertFunc<SysMsgExtStatus, SysMessageExtStatus>() {
+                            @Override
+                            public SysMessageExtStatus convert(SysMsgExtStatus data) {
+                                // No conversion is done. SysMsgExtStatus is already a
+                                // SysMessageExtStatus, so the value passes through unchanged.
+                                return data;
+                            }
+                        })
+                .
+                        observeOn(Scheduler.MAIN);
+    }
+}

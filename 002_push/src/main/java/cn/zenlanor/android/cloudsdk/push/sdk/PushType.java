@@ -1,0 +1,6 @@
+package cn.zenlanor.android.cloudsdk.push.sdk;
+
+public enum PushType {
+    MI,
+    HuaWei
+}
