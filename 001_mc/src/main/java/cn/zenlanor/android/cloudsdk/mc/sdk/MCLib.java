@@ -78,6 +78,7 @@ public class MCLib {
 	private void _init(Context ctx, AuthInfo authInfo, MCSDKOptions options, Callback callback) {
 
 		mContext = ctx;
+		mcsdkOptions = options;
 		mServicesWrapper = new ServiceWrapper(ctx);
 		// The listener is registered here, before init calls startService, so it is in place when
 		// the service connects.

@@ -15,9 +15,9 @@ import cn.zenlanor.android.cloudsdk.mc.sdk.sysmsg.constant.CapacityIdEnum;
 import cn.zenlanor.android.cloudsdk.mc.sdk.sysmsg.constant.MsgStatusEnum;
 import cn.zenlanor.android.cloudsdk.mc.sdk.sysmsg.constant.QueryDirectionEnum;
 import cn.zenlanor.android.cloudsdk.mc.sdk.sysmsg.constant.ReadStatusEnum;
-import cn.zenlanor.android.greendao.query.DeleteQuery;
-import cn.zenlanor.android.greendao.query.QueryBuilder;
-import cn.zenlanor.android.greendao.query.WhereCondition;
+import org.greenrobot.greendao.query.DeleteQuery;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.List;
 
@@ -147,7 +147,7 @@ public class DBManager {
 
         // 过滤条件
         WhereCondition capacityCond =
-                SysMsgEntityDao.Properties.capacityId.eq(capacityId);
+                SysMsgEntityDao.Properties.capacityId.eq(capacityId.getValue());
         QueryBuilder<SysMessageEntity> qb = getReadDao().getSysMsgEntityDao().queryBuilder().where(capacityCond);
 
         // whereOr is added to the capacity condition, so rows must match capacityId and have
@@ -241,8 +241,14 @@ public class DBManager {
         getWriteDao().getSysMsgEntityDao().updateInTx(msgList);
     }
 
+    /**
+     * Sets readStatus to READ on every row of the capacity: all its messages have been received.
+     */
     public void removeCapacity(CapacityIdEnum capacityId) {
-
+        SysMsgEntityDao msgEntityDao = getWriteDao().getSysMsgEntityDao();
+        String sql = "UPDATE " + SysMsgEntityDao.TABLENAME + " SET " + SysMsgEntityDao.Properties.readStatus.columnName
+                + " = ? WHERE " + SysMsgEntityDao.Properties.capacityId.columnName + " = ?;";
+        msgEntityDao.getDatabase().execSQL(sql, new Object[]{ReadStatusEnum.READ.getValue(), capacityId.getValue()});
     }
 
     /**
@@ -344,7 +350,7 @@ public class DBManager {
 
     public void deleteByCapacityId(CapacityIdEnum capacityId) {
         WhereCondition capacityCond =
-                SysMsgEntityDao.Properties.capacityId.eq(capacityId);
+                SysMsgEntityDao.Properties.capacityId.eq(capacityId.getValue());
         QueryBuilder<SysMessageEntity> queryBuilder = getWriteDao().getSysMsgEntityDao().queryBuilder().where(capacityCond);
         DeleteQuery<SysMessageEntity> dQuery = queryBuilder.buildDelete();
         dQuery.executeDeleteWithoutDetachingEntities();

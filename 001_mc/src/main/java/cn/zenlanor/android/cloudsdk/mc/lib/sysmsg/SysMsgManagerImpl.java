@@ -13,7 +13,7 @@ import cn.zenlanor.android.cloudsdk.com.util.ListUtil;
 import cn.zenlanor.android.cloudsdk.com.util.SdkLog;
 import cn.zenlanor.android.cloudsdk.mc.lib.db.DBManager;
 import cn.zenlanor.android.cloudsdk.mc.lib.sysmsg.entity.SysMsgBatch;
-import cn.zenlanor.android.cloudsdk.mc.lib.sysmsg.model.SysMsgEntity;
+import cn.zenlanor.android.cloudsdk.mc.lib.sysmsg.entity.SysMessageEntity;
 import cn.zenlanor.android.cloudsdk.mc.lib.sysmsg.entity.SysMsgExtStatus;
 import cn.zenlanor.android.cloudsdk.mc.lib.sysmsg.entity.UnreadSysMsgInfo;
 import cn.zenlanor.android.cloudsdk.mc.sdk.sysmsg.SysMsgManager;
@@ -60,6 +60,11 @@ public class SysMsgManagerImpl implements IModule, SysMsgManager {
     }
 
     @Override
+    public SysMessage sendSysMessage(SysMessage message, boolean keepServerTime) {
+        return notifier.prepareMessage(message, keepServerTime);
+    }
+
+    @Override
     public IRequestHandle<List<SysMessage>> getSysMsgList(final CapacityIdEnum capacityId, long msgId,
                                                           int count, QueryDirectionEnum direction,
                                                           boolean needRefresh, final boolean sortAsc) {
@@ -79,7 +84,7 @@ public class SysMsgManagerImpl implements IModule, SysMsgManager {
                                 if (null == result) {
                                     return;
                                 }
-                                List<SysMsgEntity> messages = result.messages;
+                                List<SysMessageEntity> messages = result.messages;
                                 localStore.saveList(messages);
                             }
 
@@ -94,7 +99,7 @@ public class SysMsgManagerImpl implements IModule, SysMsgManager {
                                 if (null == data) {
                                     return null;
                                 }
-                                // The copy widens List<SysMsgEntity> to List<SysMessage>. It also
+                                // The copy widens List<SysMessageEntity> to List<SysMessage>. It also
                                 // lets the sort reorder this list without touching
                                 // result.messages, the list that was just saved.
                                 List<SysMessage> realSysMsg = new ArrayList<>(data.messages);
@@ -150,7 +155,7 @@ public class SysMsgManagerImpl implements IModule, SysMsgManager {
 
     @Override
     public IRequestHandle<Void> sendAllSysMessageReceipt(final CapacityIdEnum capacityId) {
-        // The local store drops the capacity only after the server call succeeds.
+        // The local capacity is marked read only after the server call succeeds.
         return requestHelper.removeCapacity(capacityId)
                 .
                         requestOn(Scheduler.WORKER)
@@ -231,13 +236,13 @@ public class SysMsgManagerImpl implements IModule, SysMsgManager {
 
 
     /**
-     * The copy is needed because List<SysMsgEntity> cannot be returned as List<SysMessage>
+     * The copy is needed because List<SysMessageEntity> cannot be returned as List<SysMessage>
      * directly, even though each entity is a SysMessage. The two methods below copy for the same
      * reason.
      */
     @Override
     public List<SysMessage> getLocalMsgListByMsgIdList(List<String> msgIdList) {
-        List<SysMsgEntity> msgList = localStore.queryByMsgIds(msgIdList);
+        List<SysMessageEntity> msgList = localStore.queryByMsgIds(msgIdList);
         return new ArrayList<>(msgList);
     }
 
@@ -245,13 +250,13 @@ public class SysMsgManagerImpl implements IModule, SysMsgManager {
 
     @Override
     public List<SysMessage> getAllLocalSysMessage() {
-        List<SysMsgEntity> allValid = localStore.queryAllValid();
+        List<SysMessageEntity> allValid = localStore.queryAllValid();
         return new ArrayList<SysMessage>(allValid);
     }
 
     @Override
     public List<SysMessage> getAllLocalSysMessageByType(CapacityIdEnum capacityIdEnum) {
-        List<SysMsgEntity> byCapacity = localStore.queryByCapacityId(capacityIdEnum);
+        List<SysMessageEntity> byCapacity = localStore.queryByCapacityId(capacityIdEnum);
         return new ArrayList<SysMessage>(byCapacity);
     }
 
@@ -262,7 +267,7 @@ public class SysMsgManagerImpl implements IModule, SysMsgManager {
      */
     @Override
     public List<SysMessage> getLocalMessageList(long msgId, QueryDirectionEnum direction, int msgCount, boolean asc) {
-        List<SysMsgEntity> allMessage = localStore.queryPage(msgId, direction, msgCount, asc);
+        List<SysMessageEntity> allMessage = localStore.queryPage(msgId, direction, msgCount, asc);
 
         List<SysMessage> result = new ArrayList<>(allMessage);
         if (asc) {
@@ -299,9 +304,9 @@ public class SysMsgManagerImpl implements IModule, SysMsgManager {
                 .
                         requestOn(Scheduler.WORKER)
                 .
-                        doOnNext(new IResponseCallback<List<SysMsgEntity>>() {
+                        doOnNext(new IResponseCallback<List<SysMessageEntity>>() {
                             @Override
-                            public void onSuccess(List<SysMsgEntity> result) {
+                            public void onSuccess(List<SysMessageEntity> result) {
                                 // A null list is not saved.
                                 if (null != result) {
                                     localStore.saveList(result);
@@ -313,9 +318,9 @@ public class SysMsgManagerImpl implements IModule, SysMsgManager {
                             }
                         })
                 .
-                        map(new ConvertFunc<List<SysMsgEntity>, List<SysMessage>>() {
+                        map(new ConvertFunc<List<SysMessageEntity>, List<SysMessage>>() {
                             @Override
-                            public List<SysMessage> convert(List<SysMsgEntity> data) {
+                            public List<SysMessage> convert(List<SysMessageEntity> data) {
                                 return new ArrayList<SysMessage>(data);
                             }
                         })

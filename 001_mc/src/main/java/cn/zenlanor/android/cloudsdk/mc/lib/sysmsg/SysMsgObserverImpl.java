@@ -15,15 +15,14 @@ import cn.zenlanor.android.cloudsdk.com.util.ListUtil;
 import cn.zenlanor.android.cloudsdk.com.util.PBDataConverter;
 import cn.zenlanor.android.cloudsdk.com.util.SdkLog;
 import cn.zenlanor.android.cloudsdk.mc.lib.db.DBManager;
-import cn.zenlanor.android.cloudsdk.mc.lib.sysmsg.model.SysMsgEntity;
+import cn.zenlanor.android.cloudsdk.mc.lib.sysmsg.entity.SysMessageEntity;
 import cn.zenlanor.android.cloudsdk.mc.lib.sysmsg.entity.SysMsgExtStatus;
-import cn.zenlanor.android.cloudsdk.mc.proto.message.AllReceiptNotify;
-import cn.zenlanor.android.cloudsdk.mc.proto.message.CommandNotify;
-import cn.zenlanor.android.cloudsdk.mc.proto.message.DelAllMsgNotify;
-import cn.zenlanor.android.cloudsdk.mc.proto.message.DelMsgNotify;
-import cn.zenlanor.android.cloudsdk.mc.proto.message.ExtStatusNotify;
-import cn.zenlanor.android.cloudsdk.mc.proto.message.MsgNotify;
-import cn.zenlanor.android.cloudsdk.mc.proto.message.ReceiptNotify;
+import cn.zenlanor.android.cloudsdk.mc.message.ConnectProto;
+import cn.zenlanor.android.cloudsdk.mc.message.ListMessages;
+import cn.zenlanor.android.cloudsdk.mc.message.Messages;
+import cn.zenlanor.android.cloudsdk.mc.message.RecordMessages;
+import cn.zenlanor.android.cloudsdk.mc.message.SettingsMessages;
+import cn.zenlanor.android.cloudsdk.mc.message.TagProto;
 import cn.zenlanor.android.cloudsdk.mc.sdk.sysmsg.SysMsgManagerObserve;
 import cn.zenlanor.android.cloudsdk.mc.sdk.sysmsg.constant.CapacityIdEnum;
 import cn.zenlanor.android.cloudsdk.mc.sdk.sysmsg.model.SysMessage;
@@ -160,7 +159,7 @@ public class SysMsgObserverImpl implements IModule, SysMsgManagerObserve {
     private void notifySysMsgReceipt(byte[] data) {
         // A payload that does not convert yields null, and then nothing is marked or published.
         // The other handlers follow the same rule.
-        ReceiptNotify.StringList readMsgId = (ReceiptNotify.StringList) PBDataConverter.convertMessage(ReceiptNotify.StringList.class, data);
+        ListMessages.ListRequest readMsgId = (ListMessages.ListRequest) PBDataConverter.convertMessage(ListMessages.ListRequest.class, data);
 
         if (null == readMsgId) {
             return;
@@ -200,7 +199,7 @@ public class SysMsgObserverImpl implements IModule, SysMsgManagerObserve {
     private Observers<SysMsgAllReceipt> allReceiptObservers = new MainThreadObservers<>();
 
     private void notifyAllSysMsgReceipt(byte[] data) {
-        AllReceiptNotify.Identity capacity = (AllReceiptNotify.Identity) PBDataConverter.convertMessage(AllReceiptNotify.Identity.class, data);
+        ConnectProto.Ticket capacity = (ConnectProto.Ticket) PBDataConverter.convertMessage(ConnectProto.Ticket.class, data);
         if (null == capacity) {
             return;
         }
@@ -209,7 +208,7 @@ public class SysMsgObserverImpl implements IModule, SysMsgManagerObserve {
         final CapacityIdEnum capacityIdEnum = CapacityIdEnum.valueOf(capacity.name);
         logger.d("notifyAllSysMsgReceipt capacityIdEnum : %s", capacityIdEnum.getValue());
 
-        // The local capacity is cleared before observers are told.
+        // The local capacity is marked read before observers are told.
         localStore.removeCapacity(capacityIdEnum);
         publishAllReceipt(new SysMsgAllReceipt(capacityIdEnum));
     }
@@ -235,7 +234,7 @@ public class SysMsgObserverImpl implements IModule, SysMsgManagerObserve {
     private Observers<List<SysMessage>> delAllObservers = new MainThreadObservers<>();
 
     private void notifyDelAllSysMsg(byte[] data) {
-        DelAllMsgNotify.Ticket capacity = (DelAllMsgNotify.Ticket) PBDataConverter.convertMessage(DelAllMsgNotify.Ticket.class, data);
+        ConnectProto.Ticket capacity = (ConnectProto.Ticket) PBDataConverter.convertMessage(ConnectProto.Ticket.class, data);
         if (null == capacity) {
             return;
         }
@@ -245,7 +244,7 @@ public class SysMsgObserverImpl implements IModule, SysMsgManagerObserve {
 
         // Queried before deleting so observers get the messages that were removed. After
         // deleteList they could no longer be read back.
-        List<SysMsgEntity> entityList = localStore.queryByCapacityId(capacityIdEnum);
+        List<SysMessageEntity> entityList = localStore.queryByCapacityId(capacityIdEnum);
         localStore.deleteList(entityList);
         publishDelAll(new ArrayList<SysMessage>(entityList));
     }
@@ -270,7 +269,7 @@ public class SysMsgObserverImpl implements IModule, SysMsgManagerObserve {
     private Observers<List<SysMessage>> deleteObservers = new MainThreadObservers<>();
 
     private void notifyDelSysMsg(byte[] data) {
-        DelMsgNotify.NameList delMsgId = (DelMsgNotify.NameList) PBDataConverter.convertMessage(DelMsgNotify.NameList.class, data);
+        TagProto.NameList delMsgId = (TagProto.NameList) PBDataConverter.convertMessage(TagProto.NameList.class, data);
 
         if (null == delMsgId) {
             return;
@@ -280,7 +279,7 @@ public class SysMsgObserverImpl implements IModule, SysMsgManagerObserve {
 
         // Ids not present in the store are left out of the deleted list. If none match, observers
         // get an empty list. The lookup must come before deleteList, as in notifyDelAllSysMsg.
-        List<SysMsgEntity> entityList = localStore.queryByMsgIds(delMsgIdList);
+        List<SysMessageEntity> entityList = localStore.queryByMsgIds(delMsgIdList);
         localStore.deleteList(entityList);
         publishDelete(new ArrayList<SysMessage>(entityList));
     }
@@ -304,14 +303,14 @@ public class SysMsgObserverImpl implements IModule, SysMsgManagerObserve {
     private Observers<SysMessage> receiveObservers = new MainThreadObservers<SysMessage>();
 
     private void notifyReceiveMsg(byte[] data) {
-        MsgNotify.Envelope pushMsg = (MsgNotify.Envelope) PBDataConverter.convertMessage(MsgNotify.Envelope.class, data);
+        Messages.Envelope pushMsg = (Messages.Envelope) PBDataConverter.convertMessage(Messages.Envelope.class, data);
         if (null == pushMsg) {
             return;
         }
 
         // Built from the envelope's record field. The same object is inserted and then published
         // to the receive observers.
-        final SysMsgEntity msg = new SysMsgEntity().fromPb(pushMsg.record);
+        final SysMessageEntity msg = new SysMessageEntity().fromPb(pushMsg.record);
         logger.d("receiveMsg from MsgId %s, userId %s --<>-- content : %s",
                 msg.getMsgId(), msg.getFromUserId(), msg.getContent());
 
@@ -344,7 +343,7 @@ public class SysMsgObserverImpl implements IModule, SysMsgManagerObserve {
     private Observers<SysMessageExtStatus> extStatusObservers = new MainThreadObservers<>();
 
     private void notifyMsgExtStatus(byte[] data) {
-        ExtStatusNotify.CountMessage count = (ExtStatusNotify.CountMessage) PBDataConverter.convertMessage(ExtStatusNotify.CountMessage.class, data);
+        RecordMessages.CountMessage count = (RecordMessages.CountMessage) PBDataConverter.convertMessage(RecordMessages.CountMessage.class, data);
         if (null == count) {
             return;
         }
@@ -382,7 +381,7 @@ public class SysMsgObserverImpl implements IModule, SysMsgManagerObserve {
      * delivered. Observers register under that key as appKey in registerMCNotifyObserver.
      */
     private void notifyCommand(byte[] data) {
-        CommandNotify.FlagMessage notify = (CommandNotify.FlagMessage) PBDataConverter.convertMessage(CommandNotify.FlagMessage.class, data);
+        SettingsMessages.FlagMessage notify = (SettingsMessages.FlagMessage) PBDataConverter.convertMessage(SettingsMessages.FlagMessage.class, data);
 
         if (null == notify) {
             return;

@@ -67,7 +67,7 @@ public class SysMsgServiceImpl implements SysMsgService {
 				// cast and updated in place. A message that is not a SysMessageEntity fails this
 				// cast.
 				SysMessageEntity entity = (SysMessageEntity) message;
-				entity.setMsgId(msg.record.msgId);
+				entity.setMsgId(msg.record.title);
 				return entity;
 			}
 		});
@@ -154,6 +154,8 @@ public class SysMsgServiceImpl implements SysMsgService {
 	@Override
 	public XRequestHandle<Void> clearCapacityMessages(CapacityIdEnum capacity) {
 		ConnectProto.Credentials request = new ConnectProto.Credentials();
+		// The capacity value is sent in value, as in removeCapacity.
+		request.value = capacity.getValue();
 
 		Cmd cmd = new Cmd(10, 2574);
 		Cmd relatedResp = new Cmd(10, 2575);

@@ -1,7 +1,7 @@
 package cn.zenlanor.android.cloudsdk.mc.sdk.sysmsg;
 
 import cn.zenlanor.android.cloudsdk.com.ServerTime;
-import cn.zenlanor.android.cloudsdk.mc.lib.sysmsg.model.SysMsgEntity;
+import cn.zenlanor.android.cloudsdk.mc.lib.sysmsg.entity.SysMessageEntity;
 import cn.zenlanor.android.cloudsdk.mc.lib.sysmsg.entity.UnreadSysMsgInfo;
 import cn.zenlanor.android.cloudsdk.mc.sdk.sysmsg.constant.CapacityIdEnum;
 import cn.zenlanor.android.cloudsdk.mc.sdk.sysmsg.constant.MsgStatusEnum;
@@ -21,7 +21,7 @@ public class SysMsgBuilder {
      */
     public static SysMessage createSysMessage(String userId, CapacityIdEnum capacityId, String msgType) {
 
-        SysMsgEntity msgInfo = new SysMsgEntity();
+        SysMessageEntity msgInfo = new SysMessageEntity();
         msgInfo.setStatus(MsgStatusEnum.DRAFT);
         msgInfo.setToUserId(userId);
         msgInfo.setCapacityId(capacityId);

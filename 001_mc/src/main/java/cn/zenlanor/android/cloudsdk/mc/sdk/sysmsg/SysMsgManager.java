@@ -16,6 +16,11 @@ import java.util.List;
  */
 public interface SysMsgManager {
 
+    /**
+     * Stores the message made by SysMsgBuilder as SENDING and returns it at once; it then becomes
+     * SUCCESS with the server's msgId, or FAIL.
+     */
+    SysMessage sendSysMessage(SysMessage message, boolean keepServerTime);
 
 
     /**

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import cn.zenlanor.android.greendao.AbstractDaoMaster;
-import cn.zenlanor.android.greendao.AbstractDaoSession;
-import cn.zenlanor.android.greendao.database.Database;
-import cn.zenlanor.android.greendao.database.DatabaseOpenHelper;
-import cn.zenlanor.android.greendao.database.StandardDatabase;
-import cn.zenlanor.android.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Entry point for the system-message schema. It registers the single DAO and creates sessions over
@@ -106,7 +106,7 @@ public class SysMsgDaoMaster extends AbstractDaoMaster {
     }
 
     @Override
-    public AbstractDaoSession newSession() {
+    public SysMsgDaoSession newSession() {
         return createSession();
     }
 

@@ -1,11 +1,11 @@
 package cn.zenlanor.android.cloudsdk.mc.lib.db.dao;
 
 import cn.zenlanor.android.cloudsdk.mc.lib.sysmsg.entity.SysMessageEntity;
-import cn.zenlanor.android.greendao.AbstractDao;
-import cn.zenlanor.android.greendao.AbstractDaoSession;
-import cn.zenlanor.android.greendao.database.Database;
-import cn.zenlanor.android.greendao.identityscope.IdentityScopeType;
-import cn.zenlanor.android.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.Map;
 

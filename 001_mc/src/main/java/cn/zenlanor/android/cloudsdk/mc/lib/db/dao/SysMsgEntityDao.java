@@ -13,11 +13,11 @@ import cn.zenlanor.android.cloudsdk.mc.sdk.sysmsg.constant.CapacityIdEnum;
 import cn.zenlanor.android.cloudsdk.mc.sdk.sysmsg.constant.ExtStatusEnum;
 import cn.zenlanor.android.cloudsdk.mc.sdk.sysmsg.constant.MsgStatusEnum;
 import cn.zenlanor.android.cloudsdk.mc.sdk.sysmsg.constant.ReadStatusEnum;
-import cn.zenlanor.android.greendao.AbstractDao;
-import cn.zenlanor.android.greendao.Property;
-import cn.zenlanor.android.greendao.database.Database;
-import cn.zenlanor.android.greendao.database.DatabaseStatement;
-import cn.zenlanor.android.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "SYS_MSG_ENTITY".
@@ -47,23 +47,23 @@ public class SysMsgEntityDao extends AbstractDao<SysMessageEntity, Long> {
         /**
          * The first argument of each Property is its column ordinal, which must match the column
          * order in createTable, the bind index minus one, and the cursor offset in the read
-         * methods. DbId is the primary key, stored in column "_id".
+         * methods. dbId is the primary key, stored in column "_id".
          */
-        public final static Property DbId = new Property(0, Long.class, "dbId", true, "_id");
-        public final static Property MsgId = new Property(1, String.class, "msgId", false, "MSG_ID");
-        public final static Property FromUserId = new Property(2, String.class, "fromUserId", false, "FROM_USER_ID");
-        public final static Property ToUserId = new Property(3, String.class, "toUserId", false, "TO_USER_ID");
+        public final static Property dbId = new Property(0, Long.class, "dbId", true, "_id");
+        public final static Property msgId = new Property(1, String.class, "msgId", false, "MSG_ID");
+        public final static Property fromUserId = new Property(2, String.class, "fromUserId", false, "FROM_USER_ID");
+        public final static Property toUserId = new Property(3, String.class, "toUserId", false, "TO_USER_ID");
         /**
          * createTime and updateTime are primitive longs, so their columns are NOT NULL and they
          * are bound and read without null checks.
          */
-        public final static Property CreateTime = new Property(4, long.class, "createTime", false, "CREATE_TIME");
-        public final static Property UpdateTime = new Property(5, long.class, "updateTime", false, "UPDATE_TIME");
-        public final static Property ReadStatus = new Property(6, Integer.class, "readStatus", false, "READ_STATUS");
-        public final static Property ExtStatus = new Property(7, Integer.class, "extStatus", false, "EXT_STATUS");
-        public final static Property CapacityId = new Property(8, String.class, "capacityId", false, "CAPACITY_ID");
-        public final static Property Content = new Property(9, String.class, "content", false, "CONTENT");
-        public final static Property Status = new Property(10, Integer.class, "status", false, "STATUS");
+        public final static Property createTime = new Property(4, long.class, "createTime", false, "CREATE_TIME");
+        public final static Property updateTime = new Property(5, long.class, "updateTime", false, "UPDATE_TIME");
+        public final static Property readStatus = new Property(6, Integer.class, "readStatus", false, "READ_STATUS");
+        public final static Property extStatus = new Property(7, Integer.class, "extStatus", false, "EXT_STATUS");
+        public final static Property capacityId = new Property(8, String.class, "capacityId", false, "CAPACITY_ID");
+        public final static Property content = new Property(9, String.class, "content", false, "CONTENT");
+        public final static Property status = new Property(10, Integer.class, "status", false, "STATUS");
     }
 
 

@@ -1,7 +1,7 @@
 package cn.zenlanor.android.cloudsdk.mc.lib.sysmsg.converter;
 
 import cn.zenlanor.android.cloudsdk.mc.sdk.sysmsg.constant.CapacityIdEnum;
-import cn.zenlanor.android.greendao.converter.PropertyConverter;
+import org.greenrobot.greendao.converter.PropertyConverter;
 
 /**
  * Stores a CapacityIdEnum as its string value and maps it back with CapacityIdOf. Writing a null

@@ -1,7 +1,7 @@
 package cn.zenlanor.android.cloudsdk.mc.lib.sysmsg.converter;
 
 import cn.zenlanor.android.cloudsdk.mc.sdk.sysmsg.constant.ExtStatusEnum;
-import cn.zenlanor.android.greendao.converter.PropertyConverter;
+import org.greenrobot.greendao.converter.PropertyConverter;
 
 /**
  * Stores ExtStatusEnum as its integer value. Reading unboxes the column, so a null database value

@@ -1,7 +1,7 @@
 package cn.zenlanor.android.cloudsdk.mc.lib.sysmsg.converter;
 
 import cn.zenlanor.android.cloudsdk.mc.sdk.sysmsg.constant.MsgStatusEnum;
-import cn.zenlanor.android.greendao.converter.PropertyConverter;
+import org.greenrobot.greendao.converter.PropertyConverter;
 
 /**
  * Stores MsgStatusEnum as its integer value. A null column throws NullPointerException on

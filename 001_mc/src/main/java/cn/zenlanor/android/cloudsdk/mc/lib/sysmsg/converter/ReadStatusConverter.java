@@ -1,7 +1,7 @@
 package cn.zenlanor.android.cloudsdk.mc.lib.sysmsg.converter;
 
 import cn.zenlanor.android.cloudsdk.mc.sdk.sysmsg.constant.ReadStatusEnum;
-import cn.zenlanor.android.greendao.converter.PropertyConverter;
+import org.greenrobot.greendao.converter.PropertyConverter;
 
 /**
  * Stores ReadStatusEnum as its integer value, the same column markAsRead sets to READ. Null in

@@ -1,6 +1,6 @@
 package cn.zenlanor.android.cloudsdk.mc.lib.sysmsg.converter;
 
-import cn.zenlanor.android.greendao.converter.PropertyConverter;
+import org.greenrobot.greendao.converter.PropertyConverter;
 
 /**
  * Identity converter: strings go to and from the database unchanged, null included.

@@ -2,7 +2,7 @@ package cn.zenlanor.android.cloudsdk.mc.lib.sysmsg.entity;
 
 import cn.zenlanor.android.cloudsdk.com.interfaces.IPbConverter;
 import cn.zenlanor.android.cloudsdk.com.security.Security;
-import cn.zenlanor.android.cloudsdk.mc.message.pb.Records;
+import cn.zenlanor.android.cloudsdk.mc.message.Messages;
 import cn.zenlanor.android.cloudsdk.mc.sdk.sysmsg.constant.CapacityIdEnum;
 import cn.zenlanor.android.cloudsdk.mc.sdk.sysmsg.constant.ExtStatusEnum;
 import cn.zenlanor.android.cloudsdk.mc.sdk.sysmsg.constant.MsgStatusEnum;
@@ -10,9 +10,9 @@ import cn.zenlanor.android.cloudsdk.mc.sdk.sysmsg.constant.ReadStatusEnum;
 import cn.zenlanor.android.cloudsdk.mc.sdk.sysmsg.model.SysMessage;
 
 /**
- * A stored system message, also converted to and from the generic Records.Record shape.
+ * A stored system message, also converted to and from the generic Messages.Record shape.
  */
-public class SysMessageEntity implements IPbConverter<SysMessageEntity, Records.Record>, SysMessage {
+public class SysMessageEntity implements IPbConverter<SysMessageEntity, Messages.Record>, SysMessage {
     /**
      * Row id, which may be null. DBManager.insert copies the returned row id into it.
      */
@@ -59,8 +59,8 @@ public class SysMessageEntity implements IPbConverter<SysMessageEntity, Records.
      * summary=toUserId, description=capacity value. Every enum field must be non-null or this
      * throws NullPointerException.
      */
-    public Records.Record toPb(SysMessageEntity src) {
-        Records.Record record = new Records.Record();
+    public Messages.Record toPb(SysMessageEntity src) {
+        Messages.Record record = new Messages.Record();
 
         record.title       = src.msgId;
         record.subtitle    = src.fromUserId;
@@ -85,7 +85,7 @@ public class SysMessageEntity implements IPbConverter<SysMessageEntity, Records.
      * Fills this instance from the record and returns it, so reusing one object overwrites earlier
      * values. dbId is left as it was.
      */
-    public SysMessageEntity fromPb(Records.Record src) {
+    public SysMessageEntity fromPb(Messages.Record src) {
         this.setMsgId(src.title);
         this.setFromUserId(src.subtitle);
         this.setToUserId(src.summary);
@@ -210,12 +210,12 @@ public class SysMessageEntity implements IPbConverter<SysMessageEntity, Records.
      * IPbConverter entry points. They only delegate to toPb and fromPb.
      */
     @Override
-    public Records.Record convert2PB(SysMessageEntity src) {
+    public Messages.Record convert2PB(SysMessageEntity src) {
         return toPb(src);
     }
 
     @Override
-    public SysMessageEntity convert2Entity(Records.Record src) {
+    public SysMessageEntity convert2Entity(Messages.Record src) {
         return fromPb(src);
     }
 }

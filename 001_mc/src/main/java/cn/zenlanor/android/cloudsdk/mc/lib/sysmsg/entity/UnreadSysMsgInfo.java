@@ -1,7 +1,7 @@
 package cn.zenlanor.android.cloudsdk.mc.lib.sysmsg.entity;
 
 import cn.zenlanor.android.cloudsdk.com.interfaces.IPbConverter;
-import cn.zenlanor.android.cloudsdk.mc.message.pb.ConnectMessages;
+import cn.zenlanor.android.cloudsdk.mc.message.ConnectMessages;
 import cn.zenlanor.android.cloudsdk.mc.sdk.sysmsg.constant.CapacityIdEnum;
 import cn.zenlanor.android.cloudsdk.mc.sdk.sysmsg.model.UnreadSysMsg;
 

@@ -1,0 +1,5 @@
+package cn.zenlanor.android.cloudsdk.com;
+
+public interface Observer<T> {
+    void onEvent(T t);
+}
