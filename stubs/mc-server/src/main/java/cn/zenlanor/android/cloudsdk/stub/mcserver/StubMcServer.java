@@ -55,7 +55,7 @@ public class StubMcServer {
         public boolean read;
         public int extStatus;
 
-        Messages.Record toRecord() {
+        public Messages.Record toRecord() {
             Messages.Record record = new Messages.Record();
             record.title = msgId;
             record.subtitle = fromUserId;
