@@ -7,8 +7,11 @@ import android.os.Looper;
 
 import cn.zenlanor.android.cloudsdk.com.AuthInfo;
 import cn.zenlanor.android.cloudsdk.com.Observer;
+import cn.zenlanor.android.cloudsdk.com.PushSetting;
+import cn.zenlanor.android.cloudsdk.com.StatusCode;
 import cn.zenlanor.android.cloudsdk.mc.message.Messages;
 import cn.zenlanor.android.cloudsdk.mc.sdk.MCLib;
+import cn.zenlanor.android.cloudsdk.mc.sdk.MCSDKOptions;
 import cn.zenlanor.android.cloudsdk.mc.sdk.sysmsg.SysMsgManager;
 import cn.zenlanor.android.cloudsdk.mc.sdk.sysmsg.SysMsgManagerObserve;
 import cn.zenlanor.android.cloudsdk.mc.sdk.sysmsg.constant.CapacityIdEnum;
@@ -17,9 +20,6 @@ import cn.zenlanor.android.cloudsdk.mc.sdk.sysmsg.model.SysMessageExtStatus;
 import cn.zenlanor.android.cloudsdk.mc.sdk.sysmsg.model.SysMsgAllReceipt;
 import cn.zenlanor.android.cloudsdk.mc.sdk.sysmsg.model.SysMsgReceipt;
 import cn.zenlanor.android.cloudsdk.push.lib.xiaomi.XiaomiPushReceiver;
-import cn.zenlanor.android.cloudsdk.com.PushSetting;
-import cn.zenlanor.android.cloudsdk.com.StatusCode;
-import cn.zenlanor.android.cloudsdk.mc.sdk.MCSDKOptions;
 import cn.zenlanor.android.cloudsdk.push.sdk.PushClient;
 import cn.zenlanor.android.cloudsdk.stub.mcserver.StubMcServer;
 
