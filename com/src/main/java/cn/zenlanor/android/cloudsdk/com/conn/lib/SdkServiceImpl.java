@@ -16,8 +16,8 @@ import com.google.protobuf.nano.MessageNano;
 
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.ByteBuffer;
@@ -236,7 +236,7 @@ public class SdkServiceImpl {
     }
 
     private static void writeFrame(Socket connection, Cmd cmd, int seq, byte[] body) throws IOException {
-        DataOutputStream out = new DataOutputStream(connection.getOutputStream());
+        OutputStream out = connection.getOutputStream();
         byte[] frame = new byte[12 + body.length];
         ByteBuffer.wrap(frame).putInt(8 + body.length).putShort((short) cmd.getServiceId())
                 .putShort((short) cmd.getCmdId()).putInt(seq).put(body);
