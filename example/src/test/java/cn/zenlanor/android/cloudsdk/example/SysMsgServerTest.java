@@ -126,7 +126,7 @@ public class SysMsgServerTest extends SdkTestBase {
 
         await(manager().deleteSysMessage(List.of(all.get(0))));
         assertNull(manager().getLocalMessageListByMsgId(s1.msgId));
-        assertEquals(true, server.messages("alice").get(0).read);
+        assertEquals(List.of(s2.msgId, f1.msgId), serverIds());
 
         await(manager().sendAllSysMessageReceipt(CapacityIdEnum.SMS));
         assertEquals("FLOW=1@" + f1.createTime, unread(await(manager().queryUnreadSysMsgCntList())));

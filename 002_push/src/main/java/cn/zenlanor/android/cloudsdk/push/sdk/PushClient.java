@@ -42,8 +42,7 @@ public class PushClient {
     }
 
     /**
-     * Only the first call takes effect. inited is never reset, so calling init again after uninit
-     * does nothing.
+     * Only the first call takes effect until uninit, which lets init run again.
      */
     public static void init(Context context) {
         if (!inited) {
@@ -127,6 +126,7 @@ public class PushClient {
     public static void uninit() {
         inst._uninit();
         inst = null;
+        inited = false;
     }
 
     /**

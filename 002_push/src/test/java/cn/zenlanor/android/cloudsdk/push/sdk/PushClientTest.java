@@ -62,7 +62,7 @@ public class PushClientTest {
 
     private final Recorder recorder = new Recorder();
 
-    /** A new process: PushClient.init takes effect once per process. */
+    /** A new process for each test. */
     private static void resetPushClient() throws Exception {
         for (String name : new String[]{"inst", "inited"}) {
             Field field = PushClient.class.getDeclaredField(name);
@@ -213,5 +213,8 @@ public class PushClientTest {
         receiver.onReceivePassThroughMessage(context, new MiPushMessage());
         assertEquals(2, other.events.size());
         PushClient.init(context);
+        PushClient.getInstance().addMessageListener(other);
+        receiver.onReceivePassThroughMessage(context, new MiPushMessage());
+        assertEquals(3, other.events.size());
     }
 }

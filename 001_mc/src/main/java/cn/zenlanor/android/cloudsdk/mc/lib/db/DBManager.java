@@ -80,13 +80,13 @@ public class DBManager {
         // loginUuid is compared only when the context matches. Context and loginUuid are always
         // set and cleared together, so loginUuid is non-null at that point.
         if(this.context != context || !this.loginUuid.equals(loginUuid)) {
+            // Closed first, because close() nulls context and loginUuid when a helper is open.
+            close();
+
             this.context = context;
             this.loginUuid = loginUuid;
 
-            // Copied first, because close() below nulls loginUuid when a helper is already open.
             String uuid = this.loginUuid;
-
-            close();
 
             logger.i("DB init,loginUuid:%s", loginUuid);
 

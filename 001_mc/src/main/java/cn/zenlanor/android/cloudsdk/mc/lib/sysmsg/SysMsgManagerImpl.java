@@ -123,7 +123,7 @@ public class SysMsgManagerImpl implements IModule, SysMsgManager {
     private void sortAscending(List<SysMessage> sysMessages) {
         Collections.sort(sysMessages, new Comparator() {
             int compareAscending(SysMessage lhs, SysMessage rhs) {
-                return lhs.getCreateTime() > rhs.getCreateTime() ? 1 : -1;
+                return Long.compare(lhs.getCreateTime(), rhs.getCreateTime());
             }
 
             @Override
@@ -146,7 +146,7 @@ public class SysMsgManagerImpl implements IModule, SysMsgManager {
             }
 
             int compareDescending(SysMessage lhs, SysMessage rhs) {
-                return lhs.getCreateTime() < rhs.getCreateTime() ? 1 : -1;
+                return Long.compare(rhs.getCreateTime(), lhs.getCreateTime());
             }
         });
 
@@ -188,7 +188,7 @@ public class SysMsgManagerImpl implements IModule, SysMsgManager {
 
         // The same id list drives both the server request and the local delete. Local rows go only
         // once the request succeeds.
-        return requestHelper.markMessagesRead(msgIds)
+        return requestHelper.deleteMessages(msgIds)
                 .
                         requestOn(Scheduler.WORKER)
                 .

@@ -204,8 +204,14 @@ public class SysMsgObserverImpl implements IModule, SysMsgManagerObserve {
             return;
         }
 
-        // The pushed name is looked up as a CapacityIdEnum constant by its name.
-        final CapacityIdEnum capacityIdEnum = CapacityIdEnum.valueOf(capacity.name);
+        // The pushed name is looked up as a CapacityIdEnum constant by its name. A name that no
+        // constant has is dropped like a payload that does not convert.
+        final CapacityIdEnum capacityIdEnum;
+        try {
+            capacityIdEnum = CapacityIdEnum.valueOf(capacity.name);
+        } catch (IllegalArgumentException unknownName) {
+            return;
+        }
         logger.d("notifyAllSysMsgReceipt capacityIdEnum : %s", capacityIdEnum.getValue());
 
         // The local capacity is marked read before observers are told.
@@ -239,7 +245,12 @@ public class SysMsgObserverImpl implements IModule, SysMsgManagerObserve {
             return;
         }
 
-        final CapacityIdEnum capacityIdEnum = CapacityIdEnum.valueOf(capacity.name);
+        final CapacityIdEnum capacityIdEnum;
+        try {
+            capacityIdEnum = CapacityIdEnum.valueOf(capacity.name);
+        } catch (IllegalArgumentException unknownName) {
+            return;
+        }
         logger.d("notifyDelAllSysMsg capacityIdEnum : %s", capacityIdEnum.getValue());
 
         // Queried before deleting so observers get the messages that were removed. After

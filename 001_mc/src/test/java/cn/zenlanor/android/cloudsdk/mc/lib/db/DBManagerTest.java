@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import cn.zenlanor.android.cloudsdk.mc.lib.sysmsg.converter.CapacityIdConverter;
 import cn.zenlanor.android.cloudsdk.mc.lib.sysmsg.converter.ExtStatusConverter;
 import cn.zenlanor.android.cloudsdk.mc.lib.sysmsg.converter.MsgStatusConverter;
@@ -66,6 +68,14 @@ public class DBManagerTest {
         assertNull(read.getCapacityId());
         assertNull(read.getContent());
         assertNull(read.getStatus());
+    }
+
+    @Test
+    public void initAgainWithTheSameUserKeepsTheOpenDatabase() {
+        db.init(RuntimeEnvironment.getApplication(), "u2");
+        SQLiteDatabase open = (SQLiteDatabase) db.getWriteDao().getDatabase().getRawDatabase();
+        db.init(RuntimeEnvironment.getApplication(), "u2");
+        assertTrue(open.isOpen());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import cn.zenlanor.android.cloudsdk.mc.lib.sysmsg.entity.UnreadSysMsgInfo;
 import cn.zenlanor.android.cloudsdk.mc.sdk.sysmsg.constant.CapacityIdEnum;
 import cn.zenlanor.android.cloudsdk.mc.sdk.sysmsg.constant.MsgStatusEnum;
 import cn.zenlanor.android.cloudsdk.mc.sdk.sysmsg.model.SysMessage;
@@ -28,5 +29,6 @@ public class SysMsgBuilderTest {
         assertEquals(CapacityIdEnum.FLOW, unread.getCapacityId());
         assertEquals(1, unread.getUnreadCount());
         assertEquals(message.getCreateTime(), unread.getLastMsgCreateTime());
+        assertEquals(1, new UnreadSysMsgInfo().convert2PB((UnreadSysMsgInfo) unread).count);
     }
 }

@@ -393,6 +393,15 @@ public class StubMcServer {
                 reply.details = newestUnread(userId, request.description, request.priority);
                 return reply;
             }
+            case 2565: {
+                ListMessages.ListRequest request = parse(new ListMessages.ListRequest(), body);
+                synchronized (this) {
+                    userMessages(userId).removeAll(find(userId, request.values));
+                }
+                ListMessages.ListResponse reply = new ListMessages.ListResponse();
+                reply.result = ok();
+                return reply;
+            }
             case 2571: {
                 TagProto.TaggedRecord request = parse(new TagProto.TaggedRecord(), body);
                 synchronized (this) {

@@ -37,7 +37,7 @@ public class UnreadSysMsgInfo implements
         ConnectMessages.Entry entry = new ConnectMessages.Entry();
 
         entry.key       = src.capacityId.getValue();
-        entry.count     = this.unreadCount;
+        entry.count     = src.unreadCount;
         entry.timestamp = src.lastMsgCreateTime;
 
         return entry;
