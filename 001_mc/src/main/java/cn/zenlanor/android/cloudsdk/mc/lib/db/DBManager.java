@@ -86,11 +86,9 @@ public class DBManager {
             this.context = context;
             this.loginUuid = loginUuid;
 
-            String uuid = this.loginUuid;
-
             logger.i("DB init,loginUuid:%s", loginUuid);
 
-            String dbName = "mc_" + uuid + ".db";
+            String dbName = "mc_" + loginUuid + ".db";
             openHelper = new SysMsgDaoMaster.DevOpenHelper(context, dbName, null);
         }
     }

@@ -204,12 +204,9 @@ public class SysMsgObserverImpl implements IModule, SysMsgManagerObserve {
             return;
         }
 
-        // The pushed name is looked up as a CapacityIdEnum constant by its name. A name that no
-        // constant has is dropped like a payload that does not convert.
-        final CapacityIdEnum capacityIdEnum;
-        try {
-            capacityIdEnum = CapacityIdEnum.valueOf(capacity.name);
-        } catch (IllegalArgumentException unknownName) {
+        // The pushed name is looked up as a CapacityIdEnum constant by its name.
+        final CapacityIdEnum capacityIdEnum = capacityNamed(capacity.name);
+        if (null == capacityIdEnum) {
             return;
         }
         logger.d("notifyAllSysMsgReceipt capacityIdEnum : %s", capacityIdEnum.getValue());
@@ -217,6 +214,18 @@ public class SysMsgObserverImpl implements IModule, SysMsgManagerObserve {
         // The local capacity is marked read before observers are told.
         localStore.removeCapacity(capacityIdEnum);
         publishAllReceipt(new SysMsgAllReceipt(capacityIdEnum));
+    }
+
+    /**
+     * The constant with this name, or null for a name that no constant has, so that such a push is
+     * dropped like a payload that does not convert.
+     */
+    private static CapacityIdEnum capacityNamed(String name) {
+        try {
+            return CapacityIdEnum.valueOf(name);
+        } catch (IllegalArgumentException unknownName) {
+            return null;
+        }
     }
 
     public void publishAllReceipt(SysMsgAllReceipt all) {
@@ -245,10 +254,8 @@ public class SysMsgObserverImpl implements IModule, SysMsgManagerObserve {
             return;
         }
 
-        final CapacityIdEnum capacityIdEnum;
-        try {
-            capacityIdEnum = CapacityIdEnum.valueOf(capacity.name);
-        } catch (IllegalArgumentException unknownName) {
+        final CapacityIdEnum capacityIdEnum = capacityNamed(capacity.name);
+        if (null == capacityIdEnum) {
             return;
         }
         logger.d("notifyDelAllSysMsg capacityIdEnum : %s", capacityIdEnum.getValue());

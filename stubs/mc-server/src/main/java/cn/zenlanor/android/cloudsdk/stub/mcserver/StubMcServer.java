@@ -210,11 +210,7 @@ public class StubMcServer {
     }
 
     public void read(String userId, String... msgIds) {
-        synchronized (this) {
-            for (Message message : find(userId, msgIds)) {
-                message.read = true;
-            }
-        }
+        markRead(userId, msgIds);
         ListMessages.ListRequest list = new ListMessages.ListRequest();
         list.values = msgIds;
         push(userId, SERVICE_MC, 0x0A07, list);
@@ -228,9 +224,7 @@ public class StubMcServer {
     }
 
     public void delete(String userId, String... msgIds) {
-        synchronized (this) {
-            userMessages(userId).removeAll(find(userId, msgIds));
-        }
+        deleteMessages(userId, msgIds);
         TagProto.NameList names = new TagProto.NameList();
         names.names = msgIds;
         push(userId, SERVICE_MC, 0x0A0D, names);
@@ -310,6 +304,16 @@ public class StubMcServer {
             }
         }
         return found;
+    }
+
+    private synchronized void markRead(String userId, String[] msgIds) {
+        for (Message message : find(userId, msgIds)) {
+            message.read = true;
+        }
+    }
+
+    private synchronized void deleteMessages(String userId, String[] msgIds) {
+        userMessages(userId).removeAll(find(userId, msgIds));
     }
 
     private synchronized void markCapacityRead(String userId, String capacity) {
@@ -395,20 +399,14 @@ public class StubMcServer {
             }
             case 2565: {
                 ListMessages.ListRequest request = parse(new ListMessages.ListRequest(), body);
-                synchronized (this) {
-                    userMessages(userId).removeAll(find(userId, request.values));
-                }
+                deleteMessages(userId, request.values);
                 ListMessages.ListResponse reply = new ListMessages.ListResponse();
                 reply.result = ok();
                 return reply;
             }
             case 2571: {
                 TagProto.TaggedRecord request = parse(new TagProto.TaggedRecord(), body);
-                synchronized (this) {
-                    for (Message message : find(userId, request.tags)) {
-                        message.read = true;
-                    }
-                }
+                markRead(userId, request.tags);
                 TagProto.TaggedReply reply = new TagProto.TaggedReply();
                 reply.result = ok();
                 return reply;
