@@ -130,12 +130,10 @@ public class DBManager {
         // Valid means status SUCCESS or NORMAL; rows with any other status are left out.
         QueryBuilder<SysMessageEntity> qb = getReadDao().getSysMsgEntityDao().queryBuilder();
 
-        List<SysMessageEntity> msgList = qb.whereOr(
+        return qb.whereOr(
                 SysMsgEntityDao.Properties.status.eq(MsgStatusEnum.SUCCESS.getValue()),
                 SysMsgEntityDao.Properties.status.eq(MsgStatusEnum.NORMAL.getValue())
         ).list();
-
-        return msgList;
     }
 
     /*
@@ -150,12 +148,10 @@ public class DBManager {
 
         // whereOr is added to the capacity condition, so rows must match capacityId and have
         // status SUCCESS or NORMAL.
-        List<SysMessageEntity> msgList = qb.whereOr(
+        return qb.whereOr(
                 SysMsgEntityDao.Properties.status.eq(MsgStatusEnum.SUCCESS.getValue()),
                 SysMsgEntityDao.Properties.status.eq(MsgStatusEnum.NORMAL.getValue())
         ).list();
-
-        return msgList;
     }
 
     /**
@@ -165,10 +161,7 @@ public class DBManager {
         QueryBuilder<SysMessageEntity> queryBuilder =
                 getReadDao().getSysMsgEntityDao().queryBuilder();
 
-        List<SysMessageEntity> list =
-                queryBuilder.limit(firstN).orderAsc(SysMsgEntityDao.Properties.createTime).list();
-
-        return list;
+        return queryBuilder.limit(firstN).orderAsc(SysMsgEntityDao.Properties.createTime).list();
     }
 
     /**
@@ -180,7 +173,7 @@ public class DBManager {
 
         queryBuilder.where(SysMsgEntityDao.Properties.msgId.eq(msgId));
 
-        return (SysMessageEntity) queryBuilder.unique();
+        return queryBuilder.unique();
     }
 
     public List<SysMessageEntity> queryByMsgIds(List<String> msgIds) {
@@ -197,7 +190,7 @@ public class DBManager {
                 getReadDao().getSysMsgEntityDao().queryBuilder();
         queryBuilder.where(SysMsgEntityDao.Properties.dbId.eq(dbId));
 
-        return (SysMessageEntity)queryBuilder.unique();
+        return queryBuilder.unique();
     }
 
     /**
@@ -259,13 +252,10 @@ public class DBManager {
 
         SysMsgEntityDao msgEntityDao = getWriteDao().getSysMsgEntityDao();
 
-        // Must match the table name SysMsgEntityDao uses, because this SQL is written by hand.
-        String tableName = "SYS_MSG_ENTITY";
-
         // SQL语句拼装
         StringBuilder builder = new StringBuilder();
         builder.append("UPDATE ");
-        builder.append(tableName);
+        builder.append(SysMsgEntityDao.TABLENAME);
         builder.append(" SET ");
         builder.append(SysMsgEntityDao.Properties.readStatus.columnName);
         // The READ value goes in as a quoted literal; only the msgIds are bound.

@@ -117,18 +117,13 @@ public class SysMsgManagerImpl implements IModule, SysMsgManager {
 
     /**
      * Orders by createTime, oldest first. Example: create times 200 and 100 compare as 1, so 100
-     * ends up first. The raw Comparator casts each element, so the list may hold only SysMessage
-     * objects.
+     * ends up first.
      */
     private void sortAscending(List<SysMessage> sysMessages) {
-        Collections.sort(sysMessages, new Comparator() {
-            int compareAscending(SysMessage lhs, SysMessage rhs) {
-                return Long.compare(lhs.getCreateTime(), rhs.getCreateTime());
-            }
-
+        Collections.sort(sysMessages, new Comparator<SysMessage>() {
             @Override
-            public int compare(Object lhs, Object rhs) {
-                return compareAscending((SysMessage) lhs, (SysMessage) rhs);
+            public int compare(SysMessage lhs, SysMessage rhs) {
+                return Long.compare(lhs.getCreateTime(), rhs.getCreateTime());
             }
         });
 
@@ -136,16 +131,12 @@ public class SysMsgManagerImpl implements IModule, SysMsgManager {
 
     /**
      * Orders by createTime, newest first. Example: comparing 100 with 200 gives 1, so 200 ends up
-     * first. The same cast rule as in sortAscending applies.
+     * first.
      */
     private void sortDescending(List<SysMessage> sysMessages) {
-        Collections.sort(sysMessages, new Comparator() {
+        Collections.sort(sysMessages, new Comparator<SysMessage>() {
             @Override
-            public int compare(Object lhs, Object rhs) {
-                return compareDescending((SysMessage) lhs, (SysMessage) rhs);
-            }
-
-            int compareDescending(SysMessage lhs, SysMessage rhs) {
+            public int compare(SysMessage lhs, SysMessage rhs) {
                 return Long.compare(rhs.getCreateTime(), lhs.getCreateTime());
             }
         });

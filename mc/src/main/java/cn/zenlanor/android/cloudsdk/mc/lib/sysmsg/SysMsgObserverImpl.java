@@ -159,7 +159,7 @@ public class SysMsgObserverImpl implements IModule, SysMsgManagerObserve {
     private void notifySysMsgReceipt(byte[] data) {
         // A payload that does not convert yields null, and then nothing is marked or published.
         // The other handlers follow the same rule.
-        ListMessages.ListRequest readMsgId = (ListMessages.ListRequest) PBDataConverter.convertMessage(ListMessages.ListRequest.class, data);
+        ListMessages.ListRequest readMsgId = PBDataConverter.convertMessage(ListMessages.ListRequest.class, data);
 
         if (null == readMsgId) {
             return;
@@ -199,7 +199,7 @@ public class SysMsgObserverImpl implements IModule, SysMsgManagerObserve {
     private Observers<SysMsgAllReceipt> allReceiptObservers = new MainThreadObservers<>();
 
     private void notifyAllSysMsgReceipt(byte[] data) {
-        ConnectProto.Ticket capacity = (ConnectProto.Ticket) PBDataConverter.convertMessage(ConnectProto.Ticket.class, data);
+        ConnectProto.Ticket capacity = PBDataConverter.convertMessage(ConnectProto.Ticket.class, data);
         if (null == capacity) {
             return;
         }
@@ -249,7 +249,7 @@ public class SysMsgObserverImpl implements IModule, SysMsgManagerObserve {
     private Observers<List<SysMessage>> delAllObservers = new MainThreadObservers<>();
 
     private void notifyDelAllSysMsg(byte[] data) {
-        ConnectProto.Ticket capacity = (ConnectProto.Ticket) PBDataConverter.convertMessage(ConnectProto.Ticket.class, data);
+        ConnectProto.Ticket capacity = PBDataConverter.convertMessage(ConnectProto.Ticket.class, data);
         if (null == capacity) {
             return;
         }
@@ -287,7 +287,7 @@ public class SysMsgObserverImpl implements IModule, SysMsgManagerObserve {
     private Observers<List<SysMessage>> deleteObservers = new MainThreadObservers<>();
 
     private void notifyDelSysMsg(byte[] data) {
-        TagProto.NameList delMsgId = (TagProto.NameList) PBDataConverter.convertMessage(TagProto.NameList.class, data);
+        TagProto.NameList delMsgId = PBDataConverter.convertMessage(TagProto.NameList.class, data);
 
         if (null == delMsgId) {
             return;
@@ -321,7 +321,7 @@ public class SysMsgObserverImpl implements IModule, SysMsgManagerObserve {
     private Observers<SysMessage> receiveObservers = new MainThreadObservers<SysMessage>();
 
     private void notifyReceiveMsg(byte[] data) {
-        Messages.Envelope pushMsg = (Messages.Envelope) PBDataConverter.convertMessage(Messages.Envelope.class, data);
+        Messages.Envelope pushMsg = PBDataConverter.convertMessage(Messages.Envelope.class, data);
         if (null == pushMsg) {
             return;
         }
@@ -361,7 +361,7 @@ public class SysMsgObserverImpl implements IModule, SysMsgManagerObserve {
     private Observers<SysMessageExtStatus> extStatusObservers = new MainThreadObservers<>();
 
     private void notifyMsgExtStatus(byte[] data) {
-        RecordMessages.CountMessage count = (RecordMessages.CountMessage) PBDataConverter.convertMessage(RecordMessages.CountMessage.class, data);
+        RecordMessages.CountMessage count = PBDataConverter.convertMessage(RecordMessages.CountMessage.class, data);
         if (null == count) {
             return;
         }
@@ -399,7 +399,7 @@ public class SysMsgObserverImpl implements IModule, SysMsgManagerObserve {
      * delivered. Observers register under that key as appKey in registerMCNotifyObserver.
      */
     private void notifyCommand(byte[] data) {
-        SettingsMessages.FlagMessage notify = (SettingsMessages.FlagMessage) PBDataConverter.convertMessage(SettingsMessages.FlagMessage.class, data);
+        SettingsMessages.FlagMessage notify = PBDataConverter.convertMessage(SettingsMessages.FlagMessage.class, data);
 
         if (null == notify) {
             return;

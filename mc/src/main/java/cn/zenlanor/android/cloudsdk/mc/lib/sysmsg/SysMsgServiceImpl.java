@@ -49,11 +49,10 @@ public class SysMsgServiceImpl implements SysMsgService {
 		String content = message.getContent();
 		// Content is encrypted before it becomes the record payload. The capacity value travels in
 		// description.
-		byte[] data = Security.getInstance().EncryptMsg2(content);
 		Messages.Packet msg = new Messages.Packet();
 		Messages.Record record = new Messages.Record();
 		record.description = message.getCapacityId().getValue();
-		record.payload = data;
+		record.payload = Security.getInstance().EncryptMsg2(content);
 		msg.record = record;
 
 

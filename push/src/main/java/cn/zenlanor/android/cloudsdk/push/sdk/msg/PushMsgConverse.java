@@ -66,7 +66,7 @@ public class PushMsgConverse {
                 Iterator<String> iterator = tmp.keys();
                 while(iterator.hasNext())
                 {
-                    String currentKey = (String)iterator.next();
+                    String currentKey = iterator.next();
                     String data = getJsongString(tmp, currentKey);
                     if (!data.isEmpty())
                     {
