@@ -47,7 +47,7 @@ public class MCLib {
 	// sdk 初始化回调接口
 	Callback mCallback;
 	// impl
-	private PushTokenReporter pushAuthImpl;
+	private PushTokenReporter pushTokenReporter;
 	
 
 	/**
@@ -112,8 +112,8 @@ public class MCLib {
 		mAuthManager.registerConnStatusObserver(connObserver);
 
 		// 开启token 上报
-		pushAuthImpl = new PushTokenReporter(logger, mServicesWrapper);
-		pushAuthImpl.start();
+		pushTokenReporter = new PushTokenReporter(logger, mServicesWrapper);
+		pushTokenReporter.start();
 		// callback must be non-null: onServiceConnected calls onInit on it without a check.
 		mCallback = callback;
 	}

@@ -118,10 +118,10 @@ public class PushTokenReporter {
         msg.host = "android";
         msg.port = getPushType();
 
-        Cmd respfmt = new Cmd(10, 2563);
+        Cmd cmd = new Cmd(10, 2563);
         Cmd relatedResp = new Cmd(10, 2564);
 
-        service.sendData(respfmt, msg, relatedResp, SessionMessages.ResultMessage.class).
+        service.sendData(cmd, msg, relatedResp, SessionMessages.ResultMessage.class).
                 request(new IResponseCallback<SessionMessages.ResultMessage>() {
                     @Override
                     public void onSuccess(SessionMessages.ResultMessage result) {

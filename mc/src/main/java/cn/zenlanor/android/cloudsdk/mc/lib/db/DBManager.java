@@ -314,7 +314,7 @@ public class DBManager {
         dQuery.executeDeleteWithoutDetachingEntities();
     }
 
-    public void delete2(SysMessageEntity msgEntity) {
+    public void delete(SysMessageEntity msgEntity) {
         getWriteDao().getSysMsgEntityDao().delete(msgEntity);
     }
 
@@ -326,13 +326,13 @@ public class DBManager {
      * Deletes every row whose msgId is in the list, in one SQL delete.
      */
     public void deleteByMsgIds(List<String> msgIds) {
-        WhereCondition capacityCond = SysMsgEntityDao.Properties.msgId.in(msgIds);
-        QueryBuilder<SysMessageEntity> queryBuilder = getWriteDao().getSysMsgEntityDao().queryBuilder().where(capacityCond);
+        WhereCondition msgIdCond = SysMsgEntityDao.Properties.msgId.in(msgIds);
+        QueryBuilder<SysMessageEntity> queryBuilder = getWriteDao().getSysMsgEntityDao().queryBuilder().where(msgIdCond);
         DeleteQuery<SysMessageEntity> dQuery = queryBuilder.buildDelete();
         dQuery.executeDeleteWithoutDetachingEntities();
     }
 
-    public void deleteAll2() {
+    public void deleteAll() {
         getWriteDao().getSysMsgEntityDao().deleteAll();
     }
 

@@ -38,7 +38,7 @@ import java.util.List;
 public class SysMsgManagerImpl implements IModule, SysMsgManager {
 
     private SysMsgService requestHelper;
-    private SysMsgManager2 notifier;
+    private SysMsgSender sender;
     private DBManager localStore;
 
     private SdkLog logger = SdkLog.getLogger(SysMsgManagerImpl.class);
@@ -51,7 +51,7 @@ public class SysMsgManagerImpl implements IModule, SysMsgManager {
     @Override
     public void init(Context context, IServiceWrapper connManager) {
         requestHelper = new SysMsgServiceImpl(connManager);
-        notifier = new SysMsgManager2(context, requestHelper);
+        sender = new SysMsgSender(context, requestHelper);
         localStore = DBManager.getInstance();
     }
 
@@ -61,18 +61,18 @@ public class SysMsgManagerImpl implements IModule, SysMsgManager {
 
     @Override
     public SysMessage sendSysMessage(SysMessage message, boolean keepServerTime) {
-        return notifier.prepareMessage(message, keepServerTime);
+        return sender.prepareMessage(message, keepServerTime);
     }
 
     @Override
-    public IRequestHandle<List<SysMessage>> getSysMsgList(final CapacityIdEnum capacityId, long msgId,
-                                                          int count, QueryDirectionEnum direction,
-                                                          boolean needRefresh, final boolean sortAsc) {
+    public IRequestHandle<List<SysMessage>> getSysMsgList(final CapacityIdEnum capacityId, long beginTime,
+                                                          int limit, QueryDirectionEnum direction,
+                                                          boolean contain, final boolean sortAsc) {
 
         // The switch to the worker scheduler comes before doOnNext and map, so the database save
         // and the sort run there rather than on the caller's thread. The last observeOn returns
         // the list on the main scheduler.
-        return requestHelper.queryHistory(msgId, capacityId, count, direction, needRefresh)
+        return requestHelper.queryHistory(beginTime, capacityId, limit, direction, contain)
                 .
                         observeOn(Scheduler.WORKER)
                 .
@@ -257,8 +257,8 @@ public class SysMsgManagerImpl implements IModule, SysMsgManager {
      * therefore depends only on createTime and asc.
      */
     @Override
-    public List<SysMessage> getLocalMessageList(long msgId, QueryDirectionEnum direction, int msgCount, boolean asc) {
-        List<SysMessageEntity> allMessage = localStore.queryPage(msgId, direction, msgCount, asc);
+    public List<SysMessage> getLocalMessageList(long beginTime, QueryDirectionEnum direction, int limit, boolean asc) {
+        List<SysMessageEntity> allMessage = localStore.queryPage(beginTime, direction, limit, asc);
 
         List<SysMessage> result = new ArrayList<>(allMessage);
         if (asc) {

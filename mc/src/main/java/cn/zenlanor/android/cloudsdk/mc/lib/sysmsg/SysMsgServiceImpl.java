@@ -13,8 +13,8 @@ import cn.zenlanor.android.cloudsdk.mc.lib.sysmsg.entity.SysMessageEntity;
 import cn.zenlanor.android.cloudsdk.mc.lib.sysmsg.entity.SysMsgBatch;
 import cn.zenlanor.android.cloudsdk.mc.lib.sysmsg.entity.SysMsgExtStatus;
 import cn.zenlanor.android.cloudsdk.mc.lib.sysmsg.entity.UnreadSysMsgInfo;
+import cn.zenlanor.android.cloudsdk.mc.message.CapacityMessages;
 import cn.zenlanor.android.cloudsdk.mc.message.ConnectMessages;
-import cn.zenlanor.android.cloudsdk.mc.message.ConnectMessages2;
 import cn.zenlanor.android.cloudsdk.mc.message.ConnectProto;
 import cn.zenlanor.android.cloudsdk.mc.message.ListMessages;
 import cn.zenlanor.android.cloudsdk.mc.message.Messages;
@@ -56,10 +56,10 @@ public class SysMsgServiceImpl implements SysMsgService {
 		msg.record = record;
 
 
-		Cmd respfmt = new Cmd(10, 2583);
+		Cmd cmd = new Cmd(10, 2583);
 		Cmd relatedResp = new Cmd(10, 2584);
 
-		return TcpRequestHelper.convert(service.sendData(respfmt, msg, relatedResp, Messages.Response.class), new ConvertFunc<Messages.Response, SysMessageEntity>() {
+		return TcpRequestHelper.convert(service.sendData(cmd, msg, relatedResp, Messages.Response.class), new ConvertFunc<Messages.Response, SysMessageEntity>() {
 			@Override
 			public SysMessageEntity convert(Messages.Response msg) {
 				// The reply only supplies the msgId, so the result is the caller's own object,
@@ -140,9 +140,9 @@ public class SysMsgServiceImpl implements SysMsgService {
 		record.tags = ListUtil.toStringArray(messages);
 
 		Cmd cmd = new Cmd(10, 2571);
-		Cmd realtedResp = new Cmd(10, 2572);
+		Cmd relatedResp = new Cmd(10, 2572);
 
-		return TcpRequestHelper.convert(service.sendData(cmd, record, realtedResp, TagProto.TaggedReply.class), new ConvertFunc<TagProto.TaggedReply, Void>() {
+		return TcpRequestHelper.convert(service.sendData(cmd, record, relatedResp, TagProto.TaggedReply.class), new ConvertFunc<TagProto.TaggedReply, Void>() {
 			@Override
 			public Void convert(TagProto.TaggedReply msg) {
 				return null;
@@ -170,15 +170,15 @@ public class SysMsgServiceImpl implements SysMsgService {
 	@Override
 	public XRequestHandle<List<UnreadSysMsgInfo>> listCapacities() {
 		// Sent with no fields set.
-		ConnectMessages2.Payload payload = new ConnectMessages2.Payload();
+		CapacityMessages.Payload payload = new CapacityMessages.Payload();
 
 		Cmd cmd = new Cmd(10, 2577);
 		Cmd relatedResp = new Cmd(10, 2578);
 
-		return TcpRequestHelper.convert(service.sendData(cmd, payload, relatedResp, ConnectMessages2.Response.class), new ConvertFunc<ConnectMessages2.Response, List<UnreadSysMsgInfo>>() {
+		return TcpRequestHelper.convert(service.sendData(cmd, payload, relatedResp, CapacityMessages.Response.class), new ConvertFunc<CapacityMessages.Response, List<UnreadSysMsgInfo>>() {
 
 			@Override
-			public List<UnreadSysMsgInfo> convert(ConnectMessages2.Response msg) {
+			public List<UnreadSysMsgInfo> convert(CapacityMessages.Response msg) {
 				// Each entry becomes one UnreadSysMsgInfo.
 				return PBDataConverter.convertPbNano2EntityList(msg.entries, UnreadSysMsgInfo.class);
 			}

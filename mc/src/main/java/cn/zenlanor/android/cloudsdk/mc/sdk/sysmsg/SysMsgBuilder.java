@@ -16,10 +16,10 @@ public class SysMsgBuilder {
 
 
     /**
-     * Builds an unsaved draft with no database id, and msgType becomes the content. Create and
-     * update times come from two separate server-time reads.
+     * Builds an unsaved draft with no database id. Create and update times come from two separate
+     * server-time reads.
      */
-    public static SysMessage createSysMessage(String userId, CapacityIdEnum capacityId, String msgType) {
+    public static SysMessage createSysMessage(String userId, CapacityIdEnum capacityId, String content) {
 
         SysMessageEntity msgInfo = new SysMessageEntity();
         msgInfo.setStatus(MsgStatusEnum.DRAFT);
@@ -28,7 +28,7 @@ public class SysMsgBuilder {
         msgInfo.setCreateTime(ServerTime.getServerTime());
         msgInfo.setUpdateTime(ServerTime.getServerTime());
         msgInfo.setDbId(null);
-        msgInfo.setContent(msgType);
+        msgInfo.setContent(content);
         return msgInfo;
     }
 

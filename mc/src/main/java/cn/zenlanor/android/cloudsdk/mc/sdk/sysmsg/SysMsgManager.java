@@ -74,12 +74,12 @@ public interface SysMsgManager {
     List<SysMessage> getAllLocalSysMessageByType(CapacityIdEnum capacityId);
 
     /**
-     * No capacityId filter here; getSysMsgList adds one, along with the fromRemote choice.
+     * No capacityId filter here; getSysMsgList adds one.
      */
-    List<SysMessage> getLocalMessageList(long beginTime, QueryDirectionEnum direction, int limit, boolean fromTime);
+    List<SysMessage> getLocalMessageList(long beginTime, QueryDirectionEnum direction, int limit, boolean asc);
 
     IRequestHandle<List<SysMessage>> getSysMsgList(CapacityIdEnum capacityId, long beginTime, int limit,
-                                                   QueryDirectionEnum direction, boolean fromTime, boolean fromRemote);
+                                                   QueryDirectionEnum direction, boolean contain, boolean sortAsc);
 
     /**
      * @param msgId

@@ -21,7 +21,7 @@ public class PushMsgConverse {
     /**
      * Returns "" when the key cannot be read, so callers treat an empty result as absent.
      */
-    private static String getJsongString(JSONObject json, String key)
+    private static String getJsonString(JSONObject json, String key)
     {
         String str = "";
         try {
@@ -67,7 +67,7 @@ public class PushMsgConverse {
                 while(iterator.hasNext())
                 {
                     String currentKey = iterator.next();
-                    String data = getJsongString(tmp, currentKey);
+                    String data = getJsonString(tmp, currentKey);
                     if (!data.isEmpty())
                     {
                         // A key repeated in a later object overwrites the earlier value.

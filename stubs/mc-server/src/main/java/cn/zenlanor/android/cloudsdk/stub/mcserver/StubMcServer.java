@@ -5,8 +5,8 @@ package cn.zenlanor.android.cloudsdk.stub.mcserver;
 
 import cn.zenlanor.android.cloudsdk.com.pb.nano.ConnectResult;
 import cn.zenlanor.android.cloudsdk.com.security.Security;
+import cn.zenlanor.android.cloudsdk.mc.message.CapacityMessages;
 import cn.zenlanor.android.cloudsdk.mc.message.ConnectMessages;
-import cn.zenlanor.android.cloudsdk.mc.message.ConnectMessages2;
 import cn.zenlanor.android.cloudsdk.mc.message.ConnectProto;
 import cn.zenlanor.android.cloudsdk.mc.message.ListMessages;
 import cn.zenlanor.android.cloudsdk.mc.message.Messages;
@@ -387,7 +387,7 @@ public class StubMcServer {
                 return reply;
             }
             case 2577: {
-                ConnectMessages2.Response reply = new ConnectMessages2.Response();
+                CapacityMessages.Response reply = new CapacityMessages.Response();
                 reply.entries = unreadEntries(userId);
                 return reply;
             }

@@ -13,8 +13,8 @@ public class ExtStatusConverter implements PropertyConverter<ExtStatusEnum, Inte
         return ExtStatusEnum.valueOf(intValue.intValue());
     }
 
-    public Integer toDbValue(ExtStatusEnum expStatus) {
-        return expStatus.getValue();
+    public Integer toDbValue(ExtStatusEnum extStatus) {
+        return extStatus.getValue();
     }
 
     @Override

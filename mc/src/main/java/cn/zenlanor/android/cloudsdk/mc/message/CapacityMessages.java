@@ -7,7 +7,7 @@ import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
 
-public interface ConnectMessages2 {
+public interface CapacityMessages {
 
     /**
      * Has no fields.

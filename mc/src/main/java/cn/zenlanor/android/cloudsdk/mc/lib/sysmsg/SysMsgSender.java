@@ -11,14 +11,14 @@ import cn.zenlanor.android.cloudsdk.mc.lib.sysmsg.entity.SysMessageEntity;
 import cn.zenlanor.android.cloudsdk.mc.sdk.sysmsg.constant.MsgStatusEnum;
 import cn.zenlanor.android.cloudsdk.mc.sdk.sysmsg.model.SysMessage;
 
-public class SysMsgManager2 {
-	SdkLog log = SdkLog.getLogger(SysMsgManager2.class);
+public class SysMsgSender {
+	SdkLog log = SdkLog.getLogger(SysMsgSender.class);
 
 	Context context;
 	SysMsgService service;
 	SysMsgObserverImpl store;
 
-	SysMsgManager2(Context context, SysMsgService service){
+	SysMsgSender(Context context, SysMsgService service){
 		this.context = context;
 		this.service = service;
 		store = SysMsgObserverImpl.getInstance();
