@@ -9,6 +9,7 @@ import cn.zenlanor.android.cloudsdk.com.AuthInfo;
 import cn.zenlanor.android.cloudsdk.com.Observer;
 import cn.zenlanor.android.cloudsdk.com.PushSetting;
 import cn.zenlanor.android.cloudsdk.com.StatusCode;
+import cn.zenlanor.android.cloudsdk.mc.message.ErrorCodes;
 import cn.zenlanor.android.cloudsdk.mc.message.Messages;
 import cn.zenlanor.android.cloudsdk.mc.sdk.MCLib;
 import cn.zenlanor.android.cloudsdk.mc.sdk.MCSDKOptions;
@@ -146,8 +147,8 @@ public class PushObserversTest extends SdkTestBase {
 
         Messages.Envelope envelope = new Messages.Envelope();
         envelope.record = server.post("bob", SMS, "for another service").toRecord();
-        server.push("alice", 11, 0x0A01, envelope);
-        server.push("alice", 10, 0x0A01, new byte[]{(byte) 0xFF});
+        server.push("alice", 11, ErrorCodes.NOTIFY_RECEIVE_MSG, envelope);
+        server.push("alice", 10, ErrorCodes.NOTIFY_RECEIVE_MSG, new byte[]{(byte) 0xFF});
         server.post("alice", SMS, "after");
         loopUntil(() -> heard.contains("last"));
         observe.unRegisterReceiveSysMsgObserver(last);

@@ -9,6 +9,7 @@ import cn.zenlanor.android.cloudsdk.com.StatusCode;
 import cn.zenlanor.android.cloudsdk.com.aidl.Cmd;
 import cn.zenlanor.android.cloudsdk.com.conn.lib.ServiceWrapper;
 import cn.zenlanor.android.cloudsdk.com.util.SdkLog;
+import cn.zenlanor.android.cloudsdk.mc.message.ErrorCodes;
 import cn.zenlanor.android.cloudsdk.mc.message.SessionMessages;
 import cn.zenlanor.android.cloudsdk.mc.sdk.MCLib;
 import cn.zenlanor.android.cloudsdk.push.sdk.IPushMsgListener;
@@ -118,8 +119,8 @@ public class PushTokenReporter {
         msg.host = "android";
         msg.port = getPushType();
 
-        Cmd cmd = new Cmd(10, 2563);
-        Cmd relatedResp = new Cmd(10, 2564);
+        Cmd cmd = new Cmd(10, ErrorCodes.SEND_TOKEN);
+        Cmd relatedResp = new Cmd(10, ErrorCodes.SEND_TOKEN_RESP);
 
         service.sendData(cmd, msg, relatedResp, SessionMessages.ResultMessage.class).
                 request(new IResponseCallback<SessionMessages.ResultMessage>() {

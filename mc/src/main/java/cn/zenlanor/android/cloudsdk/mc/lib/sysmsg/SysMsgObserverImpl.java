@@ -18,6 +18,7 @@ import cn.zenlanor.android.cloudsdk.mc.lib.db.DBManager;
 import cn.zenlanor.android.cloudsdk.mc.lib.sysmsg.entity.SysMessageEntity;
 import cn.zenlanor.android.cloudsdk.mc.lib.sysmsg.entity.SysMsgExtStatus;
 import cn.zenlanor.android.cloudsdk.mc.message.ConnectProto;
+import cn.zenlanor.android.cloudsdk.mc.message.ErrorCodes;
 import cn.zenlanor.android.cloudsdk.mc.message.ListMessages;
 import cn.zenlanor.android.cloudsdk.mc.message.Messages;
 import cn.zenlanor.android.cloudsdk.mc.message.RecordMessages;
@@ -118,31 +119,31 @@ public class SysMsgObserverImpl implements IModule, SysMsgManagerObserve {
         int cmdId = cmd.getCmdId();
         // Command ids not listed fall through to default and are ignored.
         switch (cmdId) {
-            case 0x0A01: {
+            case ErrorCodes.NOTIFY_RECEIVE_MSG: {
                 notifyReceiveMsg(data);
                 break;
             }
-            case 0x0A02: {
+            case ErrorCodes.NOTIFY_COMMAND: {
                 notifyCommand(data);
                 break;
             }
-            case 0x0A07: {
+            case ErrorCodes.NOTIFY_SYS_MSG_RECEIPT: {
                 notifySysMsgReceipt(data);
                 break;
             }
-            case 0x0A0A: {
+            case ErrorCodes.NOTIFY_ALL_SYS_MSG_RECEIPT: {
                 notifyAllSysMsgReceipt(data);
                 break;
             }
-            case 0x0A0D: {
+            case ErrorCodes.NOTIFY_DEL_SYS_MSG: {
                 notifyDelSysMsg(data);
                 break;
             }
-            case 0x0A10: {
+            case ErrorCodes.NOTIFY_DEL_ALL_SYS_MSG: {
                 notifyDelAllSysMsg(data);
                 break;
             }
-            case 0x0A1B: {
+            case ErrorCodes.NOTIFY_MSG_EXT_STATUS: {
                 notifyMsgExtStatus(data);
                 break;
             }

@@ -16,6 +16,7 @@ import cn.zenlanor.android.cloudsdk.mc.lib.sysmsg.entity.UnreadSysMsgInfo;
 import cn.zenlanor.android.cloudsdk.mc.message.CapacityMessages;
 import cn.zenlanor.android.cloudsdk.mc.message.ConnectMessages;
 import cn.zenlanor.android.cloudsdk.mc.message.ConnectProto;
+import cn.zenlanor.android.cloudsdk.mc.message.ErrorCodes;
 import cn.zenlanor.android.cloudsdk.mc.message.ListMessages;
 import cn.zenlanor.android.cloudsdk.mc.message.Messages;
 import cn.zenlanor.android.cloudsdk.mc.message.RecordMessages;
@@ -56,8 +57,8 @@ public class SysMsgServiceImpl implements SysMsgService {
 		msg.record = record;
 
 
-		Cmd cmd = new Cmd(10, 2583);
-		Cmd relatedResp = new Cmd(10, 2584);
+		Cmd cmd = new Cmd(10, ErrorCodes.SEND_MESSAGE);
+		Cmd relatedResp = new Cmd(10, ErrorCodes.SEND_MESSAGE_RESP);
 
 		return TcpRequestHelper.convert(service.sendData(cmd, msg, relatedResp, Messages.Response.class), new ConvertFunc<Messages.Response, SysMessageEntity>() {
 			@Override
@@ -84,8 +85,8 @@ public class SysMsgServiceImpl implements SysMsgService {
 		sample.minValue = queryDirectionEnum.getValue();
 		sample.maxValue = contain? 1:0;
 
-		Cmd cmd = new Cmd(10, 2579);
-		Cmd relatedResp = new Cmd(10, 2580);
+		Cmd cmd = new Cmd(10, ErrorCodes.QUERY_HISTORY);
+		Cmd relatedResp = new Cmd(10, ErrorCodes.QUERY_HISTORY_RESP);
 
 		return TcpRequestHelper.convert(service.sendData(cmd, sample, relatedResp, Telemetry.SampleBatch.class), new ConvertFunc<Telemetry.SampleBatch, SysMsgBatch>() {
 			@Override
@@ -104,8 +105,8 @@ public class SysMsgServiceImpl implements SysMsgService {
 		// Message IDs are sent as a String array in values.
 		request.values = ListUtil.toStringArray(messages);
 
-		Cmd cmd = new Cmd(10, 2565);
-		Cmd relatedResp  = new Cmd(10, 2566);
+		Cmd cmd = new Cmd(10, ErrorCodes.DELETE_MESSAGES);
+		Cmd relatedResp  = new Cmd(10, ErrorCodes.DELETE_MESSAGES_RESP);
 
 		return TcpRequestHelper.convert(service.sendData(cmd, request, relatedResp, ListMessages.ListResponse.class), new ConvertFunc<ListMessages.ListResponse, Void>() {
 			@Override
@@ -122,8 +123,8 @@ public class SysMsgServiceImpl implements SysMsgService {
 		// The capacity value is sent in value.
 		request.value = capacity.getValue();
 
-		Cmd cmd = new Cmd(10, 2568);
-		Cmd relatedResp = new Cmd(10, 2569);
+		Cmd cmd = new Cmd(10, ErrorCodes.REMOVE_CAPACITY);
+		Cmd relatedResp = new Cmd(10, ErrorCodes.REMOVE_CAPACITY_RESP);
 
 		return TcpRequestHelper.convert(service.sendData(cmd, request, relatedResp, ConnectMessages.Response.class), new ConvertFunc<ConnectMessages.Response, Void>() {
 			@Override
@@ -139,8 +140,8 @@ public class SysMsgServiceImpl implements SysMsgService {
 		// Message IDs are sent as tags.
 		record.tags = ListUtil.toStringArray(messages);
 
-		Cmd cmd = new Cmd(10, 2571);
-		Cmd relatedResp = new Cmd(10, 2572);
+		Cmd cmd = new Cmd(10, ErrorCodes.MARK_MESSAGES_READ);
+		Cmd relatedResp = new Cmd(10, ErrorCodes.MARK_MESSAGES_READ_RESP);
 
 		return TcpRequestHelper.convert(service.sendData(cmd, record, relatedResp, TagProto.TaggedReply.class), new ConvertFunc<TagProto.TaggedReply, Void>() {
 			@Override
@@ -156,8 +157,8 @@ public class SysMsgServiceImpl implements SysMsgService {
 		// The capacity value is sent in value, as in removeCapacity.
 		request.value = capacity.getValue();
 
-		Cmd cmd = new Cmd(10, 2574);
-		Cmd relatedResp = new Cmd(10, 2575);
+		Cmd cmd = new Cmd(10, ErrorCodes.CLEAR_CAPACITY_MESSAGES);
+		Cmd relatedResp = new Cmd(10, ErrorCodes.CLEAR_CAPACITY_MESSAGES_RESP);
 
 		return TcpRequestHelper.convert(service.sendData(cmd, request, relatedResp, ConnectProto.ConnectReply.class), new ConvertFunc<ConnectProto.ConnectReply, Void>() {
 			@Override
@@ -172,8 +173,8 @@ public class SysMsgServiceImpl implements SysMsgService {
 		// Sent with no fields set.
 		CapacityMessages.Payload payload = new CapacityMessages.Payload();
 
-		Cmd cmd = new Cmd(10, 2577);
-		Cmd relatedResp = new Cmd(10, 2578);
+		Cmd cmd = new Cmd(10, ErrorCodes.LIST_CAPACITIES);
+		Cmd relatedResp = new Cmd(10, ErrorCodes.LIST_CAPACITIES_RESP);
 
 		return TcpRequestHelper.convert(service.sendData(cmd, payload, relatedResp, CapacityMessages.Response.class), new ConvertFunc<CapacityMessages.Response, List<UnreadSysMsgInfo>>() {
 
@@ -192,8 +193,8 @@ public class SysMsgServiceImpl implements SysMsgService {
 		record.description = capacity.getValue();
 		record.priority = size;
 
-		Cmd cmd = new Cmd(10, 2581);
-		Cmd relatedResp = new Cmd(10, 2582);
+		Cmd cmd = new Cmd(10, ErrorCodes.LIST_CAPACITY_MESSAGES);
+		Cmd relatedResp = new Cmd(10, ErrorCodes.LIST_CAPACITY_MESSAGES_RESP);
 
 		return TcpRequestHelper.convert(service.sendData(cmd, record, relatedResp, StatusMessages.Report.class), new ConvertFunc<StatusMessages.Report, List<SysMessageEntity>>() {
 
@@ -211,8 +212,8 @@ public class SysMsgServiceImpl implements SysMsgService {
 		message.value = msgId;
 		message.count = extStatus.getValue();
 
-		Cmd cmd = new Cmd(10, 2585);
-		Cmd relatedResp = new Cmd(10, 2586);
+		Cmd cmd = new Cmd(10, ErrorCodes.GET_EXT_STATUS);
+		Cmd relatedResp = new Cmd(10, ErrorCodes.GET_EXT_STATUS_RESP);
 
 		return TcpRequestHelper.convert(service.sendData(cmd, message, relatedResp, RecordMessages.StatusMessage.class), new ConvertFunc<RecordMessages.StatusMessage, SysMsgExtStatus>() {
 			@Override

@@ -11,6 +11,7 @@ import cn.zenlanor.android.cloudsdk.com.aidl.Cmd;
 import cn.zenlanor.android.cloudsdk.com.conn.lib.IServiceWrapper;
 import cn.zenlanor.android.cloudsdk.mc.lib.db.DBManager;
 import cn.zenlanor.android.cloudsdk.mc.message.ConnectProto;
+import cn.zenlanor.android.cloudsdk.mc.message.ErrorCodes;
 import cn.zenlanor.android.cloudsdk.mc.sdk.sysmsg.model.SysMsgAllReceipt;
 
 import com.google.protobuf.nano.MessageNano;
@@ -53,9 +54,9 @@ public class SysMsgObserverImplTest {
         Observer<SysMsgAllReceipt> allReceipt = receipt -> heard.add("all " + receipt.getCapacityId());
         observe.registerSysMsgAllReceiptObserver(allReceipt);
 
-        listeners.get(0).onPackageReceive(new Cmd(10, 0x0A0A), ticket("NEWER_CAPACITY"));
-        listeners.get(0).onPackageReceive(new Cmd(10, 0x0A10), ticket("NEWER_CAPACITY"));
-        listeners.get(0).onPackageReceive(new Cmd(10, 0x0A0A), ticket("SMS"));
+        listeners.get(0).onPackageReceive(new Cmd(10, ErrorCodes.NOTIFY_ALL_SYS_MSG_RECEIPT), ticket("NEWER_CAPACITY"));
+        listeners.get(0).onPackageReceive(new Cmd(10, ErrorCodes.NOTIFY_DEL_ALL_SYS_MSG), ticket("NEWER_CAPACITY"));
+        listeners.get(0).onPackageReceive(new Cmd(10, ErrorCodes.NOTIFY_ALL_SYS_MSG_RECEIPT), ticket("SMS"));
         shadowOf(Looper.getMainLooper()).idle();
         observe.unRegisterSysMsgAllReceiptObserver(allReceipt);
         observe.destroy();

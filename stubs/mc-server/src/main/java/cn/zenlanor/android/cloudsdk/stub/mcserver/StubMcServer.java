@@ -8,6 +8,7 @@ import cn.zenlanor.android.cloudsdk.com.security.Security;
 import cn.zenlanor.android.cloudsdk.mc.message.CapacityMessages;
 import cn.zenlanor.android.cloudsdk.mc.message.ConnectMessages;
 import cn.zenlanor.android.cloudsdk.mc.message.ConnectProto;
+import cn.zenlanor.android.cloudsdk.mc.message.ErrorCodes;
 import cn.zenlanor.android.cloudsdk.mc.message.ListMessages;
 import cn.zenlanor.android.cloudsdk.mc.message.Messages;
 import cn.zenlanor.android.cloudsdk.mc.message.RecordMessages;
@@ -70,7 +71,7 @@ public class StubMcServer {
         }
     }
 
-    /** What a user's push registration (cmd 2563) told the server. */
+    /** What a user's push registration (SEND_TOKEN) told the server. */
     public static class PushRegistration {
         public String token;
         public String userId;
@@ -198,7 +199,7 @@ public class StubMcServer {
         }
         Messages.Envelope envelope = new Messages.Envelope();
         envelope.record = message.toRecord();
-        push(userId, SERVICE_MC, 0x0A01, envelope);
+        push(userId, SERVICE_MC, ErrorCodes.NOTIFY_RECEIVE_MSG, envelope);
         return message;
     }
 
@@ -206,35 +207,35 @@ public class StubMcServer {
         SettingsMessages.FlagMessage flag = new SettingsMessages.FlagMessage();
         flag.label = label;
         flag.value = value;
-        push(userId, SERVICE_MC, 0x0A02, flag);
+        push(userId, SERVICE_MC, ErrorCodes.NOTIFY_COMMAND, flag);
     }
 
     public void read(String userId, String... msgIds) {
         markRead(userId, msgIds);
         ListMessages.ListRequest list = new ListMessages.ListRequest();
         list.values = msgIds;
-        push(userId, SERVICE_MC, 0x0A07, list);
+        push(userId, SERVICE_MC, ErrorCodes.NOTIFY_SYS_MSG_RECEIPT, list);
     }
 
     public void readAll(String userId, String capacityName) {
         markCapacityRead(userId, CapacityIdEnum.valueOf(capacityName).getValue());
         ConnectProto.Ticket ticket = new ConnectProto.Ticket();
         ticket.name = capacityName;
-        push(userId, SERVICE_MC, 0x0A0A, ticket);
+        push(userId, SERVICE_MC, ErrorCodes.NOTIFY_ALL_SYS_MSG_RECEIPT, ticket);
     }
 
     public void delete(String userId, String... msgIds) {
         deleteMessages(userId, msgIds);
         TagProto.NameList names = new TagProto.NameList();
         names.names = msgIds;
-        push(userId, SERVICE_MC, 0x0A0D, names);
+        push(userId, SERVICE_MC, ErrorCodes.NOTIFY_DEL_SYS_MSG, names);
     }
 
     public void deleteAll(String userId, String capacityName) {
         deleteCapacity(userId, CapacityIdEnum.valueOf(capacityName).getValue());
         ConnectProto.Ticket ticket = new ConnectProto.Ticket();
         ticket.name = capacityName;
-        push(userId, SERVICE_MC, 0x0A10, ticket);
+        push(userId, SERVICE_MC, ErrorCodes.NOTIFY_DEL_ALL_SYS_MSG, ticket);
     }
 
     public void ext(String userId, String msgId, int code) {
@@ -242,7 +243,7 @@ public class StubMcServer {
         count.name = msgId;
         count.count = code;
         count.size = setExtStatus(userId, msgId, code);
-        push(userId, SERVICE_MC, 0x0A1B, count);
+        push(userId, SERVICE_MC, ErrorCodes.NOTIFY_MSG_EXT_STATUS, count);
     }
 
     /**
@@ -356,7 +357,7 @@ public class StubMcServer {
      */
     private MessageNano handle(String userId, int cmdId, byte[] body) throws IOException {
         switch (cmdId) {
-            case 2563: {
+            case ErrorCodes.SEND_TOKEN: {
                 SessionMessages.Payload request = parse(new SessionMessages.Payload(), body);
                 PushRegistration registration = new PushRegistration();
                 registration.token = request.url;
@@ -370,7 +371,7 @@ public class StubMcServer {
                 reply.result = ok();
                 return reply;
             }
-            case 2583: {
+            case ErrorCodes.SEND_MESSAGE: {
                 Messages.Packet request = parse(new Messages.Packet(), body);
                 Messages.Response reply = new Messages.Response();
                 reply.result = ok();
@@ -379,53 +380,53 @@ public class StubMcServer {
                 }
                 return reply;
             }
-            case 2579: {
+            case ErrorCodes.QUERY_HISTORY: {
                 Telemetry.Sample request = parse(new Telemetry.Sample(), body);
                 Telemetry.SampleBatch reply = new Telemetry.SampleBatch();
                 reply.result = ok();
                 reply.records = history(userId, request);
                 return reply;
             }
-            case 2577: {
+            case ErrorCodes.LIST_CAPACITIES: {
                 CapacityMessages.Response reply = new CapacityMessages.Response();
                 reply.entries = unreadEntries(userId);
                 return reply;
             }
-            case 2581: {
+            case ErrorCodes.LIST_CAPACITY_MESSAGES: {
                 StatusMessages.Record request = parse(new StatusMessages.Record(), body);
                 StatusMessages.Report reply = new StatusMessages.Report();
                 reply.details = newestUnread(userId, request.description, request.priority);
                 return reply;
             }
-            case 2565: {
+            case ErrorCodes.DELETE_MESSAGES: {
                 ListMessages.ListRequest request = parse(new ListMessages.ListRequest(), body);
                 deleteMessages(userId, request.values);
                 ListMessages.ListResponse reply = new ListMessages.ListResponse();
                 reply.result = ok();
                 return reply;
             }
-            case 2571: {
+            case ErrorCodes.MARK_MESSAGES_READ: {
                 TagProto.TaggedRecord request = parse(new TagProto.TaggedRecord(), body);
                 markRead(userId, request.tags);
                 TagProto.TaggedReply reply = new TagProto.TaggedReply();
                 reply.result = ok();
                 return reply;
             }
-            case 2568: {
+            case ErrorCodes.REMOVE_CAPACITY: {
                 ConnectMessages.Request request = parse(new ConnectMessages.Request(), body);
                 markCapacityRead(userId, request.value);
                 ConnectMessages.Response reply = new ConnectMessages.Response();
                 reply.result = ok();
                 return reply;
             }
-            case 2574: {
+            case ErrorCodes.CLEAR_CAPACITY_MESSAGES: {
                 ConnectProto.Credentials request = parse(new ConnectProto.Credentials(), body);
                 deleteCapacity(userId, request.value);
                 ConnectProto.ConnectReply reply = new ConnectProto.ConnectReply();
                 reply.result = ok();
                 return reply;
             }
-            case 2585: {
+            case ErrorCodes.GET_EXT_STATUS: {
                 RecordMessages.RecordMessage request = parse(new RecordMessages.RecordMessage(), body);
                 RecordMessages.StatusMessage reply = new RecordMessages.StatusMessage();
                 reply.result = ok();
