@@ -21,7 +21,7 @@ public class Security {
     private Security() {
     }
 
-    public byte[] EncryptMsg2(String text) {
+    public byte[] encryptMsg(String text) {
         try {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, key);
@@ -33,7 +33,7 @@ public class Security {
     }
 
     /**
-     * The text that EncryptMsg2 encrypted; null when encrypted is not such a text.
+     * The text that encryptMsg encrypted; null when encrypted is not such a text.
      */
     public String decryptStr(String encrypted) {
         try {

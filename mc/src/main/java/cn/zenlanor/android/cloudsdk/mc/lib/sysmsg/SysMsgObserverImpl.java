@@ -85,7 +85,7 @@ public class SysMsgObserverImpl implements IModule, SysMsgManagerObserve {
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName name) {
 
         }
 

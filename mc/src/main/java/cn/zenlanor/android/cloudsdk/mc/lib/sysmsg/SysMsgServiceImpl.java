@@ -53,7 +53,7 @@ public class SysMsgServiceImpl implements SysMsgService {
 		Messages.Packet msg = new Messages.Packet();
 		Messages.Record record = new Messages.Record();
 		record.description = message.getCapacityId().getValue();
-		record.payload = Security.getInstance().EncryptMsg2(content);
+		record.payload = Security.getInstance().encryptMsg(content);
 		msg.record = record;
 
 

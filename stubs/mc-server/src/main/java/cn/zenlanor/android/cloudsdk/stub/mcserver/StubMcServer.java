@@ -195,7 +195,7 @@ public class StubMcServer {
     public Message post(String userId, String capacity, String text) {
         Message message;
         synchronized (this) {
-            message = newMessage(userId, "system", capacity, Security.getInstance().EncryptMsg2(text));
+            message = newMessage(userId, "system", capacity, Security.getInstance().encryptMsg(text));
         }
         Messages.Envelope envelope = new Messages.Envelope();
         envelope.record = message.toRecord();

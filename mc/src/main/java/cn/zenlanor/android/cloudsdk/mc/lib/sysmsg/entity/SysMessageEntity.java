@@ -67,7 +67,7 @@ public class SysMessageEntity implements IPbConverter<SysMessageEntity, Messages
         record.summary     = src.toUserId;
         record.description = src.getCapacityId().getValue();
         // Content is encrypted here, and fromPb decrypts the payload back.
-        record.payload     = Security.getInstance().EncryptMsg2(src.content);
+        record.payload     = Security.getInstance().encryptMsg(src.content);
 
         record.createTime = src.createTime;
         record.updateTime = src.updateTime;
