@@ -22,9 +22,9 @@ public interface ErrorCodes {
 
 	public static final int NOTIFY_SYS_MSG_RECEIPT = 2567;
 
-	public static final int REMOVE_CAPACITY = 2568;
+	public static final int MARK_CAPACITY_READ = 2568;
 
-	public static final int REMOVE_CAPACITY_RESP = 2569;
+	public static final int MARK_CAPACITY_READ_RESP = 2569;
 
 	public static final int NOTIFY_ALL_SYS_MSG_RECEIPT = 2570;
 
@@ -56,9 +56,9 @@ public interface ErrorCodes {
 
 	public static final int SEND_MESSAGE_RESP = 2584;
 
-	public static final int GET_EXT_STATUS = 2585;
+	public static final int CHANGE_EXT_STATUS = 2585;
 
-	public static final int GET_EXT_STATUS_RESP = 2586;
+	public static final int CHANGE_EXT_STATUS_RESP = 2586;
 
 	public static final int NOTIFY_MSG_EXT_STATUS = 2587;
 

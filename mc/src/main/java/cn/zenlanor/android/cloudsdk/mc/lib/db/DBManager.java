@@ -235,7 +235,7 @@ public class DBManager {
     /**
      * Sets readStatus to READ on every row of the capacity: all its messages have been received.
      */
-    public void removeCapacity(CapacityIdEnum capacityId) {
+    public void markCapacityRead(CapacityIdEnum capacityId) {
         SysMsgEntityDao msgEntityDao = getWriteDao().getSysMsgEntityDao();
         String sql = "UPDATE " + SysMsgEntityDao.TABLENAME + " SET " + SysMsgEntityDao.Properties.readStatus.columnName
                 + " = ? WHERE " + SysMsgEntityDao.Properties.capacityId.columnName + " = ?;";

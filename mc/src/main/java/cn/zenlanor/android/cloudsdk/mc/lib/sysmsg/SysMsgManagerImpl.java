@@ -147,14 +147,14 @@ public class SysMsgManagerImpl implements IModule, SysMsgManager {
     @Override
     public IRequestHandle<Void> sendAllSysMessageReceipt(final CapacityIdEnum capacityId) {
         // The local capacity is marked read only after the server call succeeds.
-        return requestHelper.removeCapacity(capacityId)
+        return requestHelper.markCapacityRead(capacityId)
                 .
                         requestOn(Scheduler.WORKER)
                 .
                         doOnNext(new IResponseCallback<Void>() {
                             @Override
                             public void onSuccess(Void result) {
-                                localStore.removeCapacity(capacityId);
+                                localStore.markCapacityRead(capacityId);
                             }
 
                             @Override
@@ -323,7 +323,7 @@ public class SysMsgManagerImpl implements IModule, SysMsgManager {
     public IRequestHandle<SysMessageExtStatus> changeSysMsgExtStatus(String msgId,
                                                                      ExtStatusEnum statusEnum) {
         // The returned status is written to the local store before the caller sees it.
-        return requestHelper.getExtStatus(msgId, statusEnum)
+        return requestHelper.changeExtStatus(msgId, statusEnum)
                 .
                         requestOn(Scheduler.WORKER)
                 .

@@ -213,7 +213,7 @@ public class SysMsgObserverImpl implements IModule, SysMsgManagerObserve {
         logger.d("notifyAllSysMsgReceipt capacityIdEnum : %s", capacityIdEnum.getValue());
 
         // The local capacity is marked read before observers are told.
-        localStore.removeCapacity(capacityIdEnum);
+        localStore.markCapacityRead(capacityIdEnum);
         publishAllReceipt(new SysMsgAllReceipt(capacityIdEnum));
     }
 

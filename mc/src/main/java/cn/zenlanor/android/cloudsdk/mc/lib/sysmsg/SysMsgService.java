@@ -30,8 +30,8 @@ public interface SysMsgService {
     // 删除消息
     XRequestHandle<Void> deleteMessages(List<String> messages);
 
-    // 删除对象
-    XRequestHandle<Void> removeCapacity(CapacityIdEnum capacity);
+    // 标记对象的所有消息为已读
+    XRequestHandle<Void> markCapacityRead(CapacityIdEnum capacity);
 
     // 标记消息为已读
     XRequestHandle<Void> markMessagesRead(List<String> messages);
@@ -47,8 +47,8 @@ public interface SysMsgService {
     // size: 期望的消息数量
     XRequestHandle<List<SysMessageEntity>> listCapacityMessages(CapacityIdEnum capacity, int size);
 
-    // 获取消息扩展状态
+    // 修改消息扩展状态
     // msgId: 消息ID
     // extStatus: 扩展状态
-    XRequestHandle<SysMsgExtStatus> getExtStatus(String msgId, ExtStatusEnum extStatus);
+    XRequestHandle<SysMsgExtStatus> changeExtStatus(String msgId, ExtStatusEnum extStatus);
 }

@@ -118,13 +118,13 @@ public class SysMsgServiceImpl implements SysMsgService {
 	}
 
 	@Override
-	public XRequestHandle<Void> removeCapacity(CapacityIdEnum capacity) {
+	public XRequestHandle<Void> markCapacityRead(CapacityIdEnum capacity) {
 		ConnectMessages.Request request = new ConnectMessages.Request();
 		// The capacity value is sent in value.
 		request.value = capacity.getValue();
 
-		Cmd cmd = new Cmd(10, ErrorCodes.REMOVE_CAPACITY);
-		Cmd relatedResp = new Cmd(10, ErrorCodes.REMOVE_CAPACITY_RESP);
+		Cmd cmd = new Cmd(10, ErrorCodes.MARK_CAPACITY_READ);
+		Cmd relatedResp = new Cmd(10, ErrorCodes.MARK_CAPACITY_READ_RESP);
 
 		return TcpRequestHelper.convert(service.sendData(cmd, request, relatedResp, ConnectMessages.Response.class), new ConvertFunc<ConnectMessages.Response, Void>() {
 			@Override
@@ -154,7 +154,7 @@ public class SysMsgServiceImpl implements SysMsgService {
 	@Override
 	public XRequestHandle<Void> clearCapacityMessages(CapacityIdEnum capacity) {
 		ConnectProto.Credentials request = new ConnectProto.Credentials();
-		// The capacity value is sent in value, as in removeCapacity.
+		// The capacity value is sent in value, as in markCapacityRead.
 		request.value = capacity.getValue();
 
 		Cmd cmd = new Cmd(10, ErrorCodes.CLEAR_CAPACITY_MESSAGES);
@@ -206,14 +206,14 @@ public class SysMsgServiceImpl implements SysMsgService {
 	}
 
 	@Override
-	public XRequestHandle<SysMsgExtStatus> getExtStatus(String msgId, ExtStatusEnum extStatus) {
+	public XRequestHandle<SysMsgExtStatus> changeExtStatus(String msgId, ExtStatusEnum extStatus) {
 		RecordMessages.RecordMessage message = new RecordMessages.RecordMessage();
 		// value carries the message ID, and count the ExtStatusEnum value.
 		message.value = msgId;
 		message.count = extStatus.getValue();
 
-		Cmd cmd = new Cmd(10, ErrorCodes.GET_EXT_STATUS);
-		Cmd relatedResp = new Cmd(10, ErrorCodes.GET_EXT_STATUS_RESP);
+		Cmd cmd = new Cmd(10, ErrorCodes.CHANGE_EXT_STATUS);
+		Cmd relatedResp = new Cmd(10, ErrorCodes.CHANGE_EXT_STATUS_RESP);
 
 		return TcpRequestHelper.convert(service.sendData(cmd, message, relatedResp, RecordMessages.StatusMessage.class), new ConvertFunc<RecordMessages.StatusMessage, SysMsgExtStatus>() {
 			@Override

@@ -88,7 +88,7 @@ public class DBManagerTest {
         assertEquals(1, sms.size());
         assertEquals("s1", sms.get(0).getMsgId());
 
-        db.removeCapacity(CapacityIdEnum.SMS);
+        db.markCapacityRead(CapacityIdEnum.SMS);
         assertEquals(ReadStatusEnum.READ, db.queryByMsgId("s1").getReadStatus());
         assertEquals(ReadStatusEnum.READ, db.queryByMsgId("s2").getReadStatus());
         assertEquals(ReadStatusEnum.UNREAD, db.queryByMsgId("f1").getReadStatus());

@@ -412,7 +412,7 @@ public class StubMcServer {
                 reply.result = ok();
                 return reply;
             }
-            case ErrorCodes.REMOVE_CAPACITY: {
+            case ErrorCodes.MARK_CAPACITY_READ: {
                 ConnectMessages.Request request = parse(new ConnectMessages.Request(), body);
                 markCapacityRead(userId, request.value);
                 ConnectMessages.Response reply = new ConnectMessages.Response();
@@ -426,7 +426,7 @@ public class StubMcServer {
                 reply.result = ok();
                 return reply;
             }
-            case ErrorCodes.GET_EXT_STATUS: {
+            case ErrorCodes.CHANGE_EXT_STATUS: {
                 RecordMessages.RecordMessage request = parse(new RecordMessages.RecordMessage(), body);
                 RecordMessages.StatusMessage reply = new RecordMessages.StatusMessage();
                 reply.result = ok();
