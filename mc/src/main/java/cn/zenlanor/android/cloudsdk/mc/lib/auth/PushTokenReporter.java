@@ -48,9 +48,7 @@ public class PushTokenReporter {
                                 AuthInfo info = MCLib.getInstance().getAuthManager().getAuthInfo();
                                 // getUserId must not return null here, or isEmpty throws.
                                 if (null != info && !info.getUserId().isEmpty()){
-                                    if (!token.isEmpty()){
-                                        sendToken(token, info);
-                                    }
+                                    sendToken(token, info);
                                 }
                             }
                             break;

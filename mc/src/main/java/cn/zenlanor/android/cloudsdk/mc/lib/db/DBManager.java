@@ -118,7 +118,7 @@ public class DBManager {
 
         if (openHelper == null) {
             logger.e("DBManager#isInit not success or start,cause by openHelper is null");
-            throw new RuntimeException("DBManager" + "#isInit not success or start," + "cause by openHelper is null");
+            throw new RuntimeException("DBManager#isInit not success or start,cause by openHelper is null");
         }
     }
 
