@@ -44,6 +44,7 @@ public class SdkServiceImplTest {
     @Before
     public void setUp() throws IOException {
         peer = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        peer.setSoTimeout(5000);
         client = new SdkServiceImpl();
         client.setListener(new IServiceWrapper.IServiceListener() {
             @Override
@@ -99,6 +100,7 @@ public class SdkServiceImplTest {
     private Socket login(int resultCode) throws Exception {
         client.connServer(false, "localhost", peer.getLocalPort(), new AuthInfo("u1", "t1"));
         Socket socket = peer.accept();
+        socket.setSoTimeout(5000);
         DataInputStream in = new DataInputStream(socket.getInputStream());
         Frame login = read(in);
         assertEquals(1, login.serviceId);
@@ -173,10 +175,10 @@ public class SdkServiceImplTest {
     @Test
     public void pendingRequestsFailWhenTheConnectionDrops() throws Exception {
         Socket socket = login(0);
+        skipTo("status LOGINED");
         client.sendData(new Cmd(10, 2577), new ConnectResult.CommonResult(), new Cmd(10, 2578), ConnectResult.CommonResult.class)
                 .request(recorder("pending"));
         read(new DataInputStream(socket.getInputStream()));
-        skipTo("status LOGINED");
         socket.close();
         assertEquals("pending failed DISCONNECTED", next());
         assertEquals("status DISCONNECTED", next());

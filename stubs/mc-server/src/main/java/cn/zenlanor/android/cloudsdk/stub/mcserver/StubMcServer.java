@@ -85,6 +85,7 @@ public class StubMcServer {
     private final Map<String, PushRegistration> pushRegistrations = new HashMap<>();
     private final List<Session> sessions = new CopyOnWriteArrayList<>();
     private ServerSocket serverSocket;
+    private Thread acceptor;
     private long lastMsgId = 10000;
     private long lastTime;
 
@@ -127,7 +128,7 @@ public class StubMcServer {
 
     public void start() throws IOException {
         serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-        Thread acceptor = new Thread(() -> {
+        acceptor = new Thread(() -> {
             try {
                 while (true) {
                     Session session = new Session(serverSocket.accept());
@@ -144,8 +145,17 @@ public class StubMcServer {
         acceptor.start();
     }
 
+    /**
+     * Closes the port and every session; returns once the acceptor has let go of the port, so
+     * later connects are refused.
+     */
     public void stop() throws IOException {
         serverSocket.close();
+        try {
+            acceptor.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         for (Session session : sessions) {
             session.close();
         }
